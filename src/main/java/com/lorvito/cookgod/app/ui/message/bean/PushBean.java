@@ -1,0 +1,7 @@
+package com.lorvito.cookgod.app.ui.message.bean;
+
+public class PushBean {
+
+	public String msg;
+
+}

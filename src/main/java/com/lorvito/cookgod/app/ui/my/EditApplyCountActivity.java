@@ -1,0 +1,64 @@
+package com.lorvito.cookgod.app.ui.my;
+
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.ui.base.activity.BaseActivity;
+import com.lorvito.cookgod.app.ui.view.TitleLayout;
+
+public class EditApplyCountActivity extends BaseActivity {
+
+    public static final String INTENT_KEY_APPLYCOUNT="intent_key_applycount";
+
+
+    private TitleLayout titleLayout;
+
+    private EditText applyCountText;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.position_edit_applycount;
+    }
+
+    @Override
+    protected void initView() {
+        titleLayout=(TitleLayout)findViewById(R.id.title_layout);
+        titleLayout.setTitleText(getResources().getString(R.string.position_apply_count));
+        titleLayout.getOptionTextView().setText(getResources().getString(R.string.btn_save));
+
+        applyCountText=(EditText)findViewById(R.id.applycount_text);
+        if(!TextUtils.isEmpty(getIntent().getStringExtra(INTENT_KEY_APPLYCOUNT))){
+            applyCountText.setText(getIntent().getStringExtra(INTENT_KEY_APPLYCOUNT));
+            applyCountText.setSelection(applyCountText.getText().toString().trim().length());
+        }
+
+        titleLayout.getOptionTextView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if(TextUtils.isEmpty(applyCountText.getText().toString().trim())){
+                    return;
+                }
+                Intent intent=EditApplyCountActivity.this.getIntent();
+                intent.putExtra(INTENT_KEY_APPLYCOUNT,applyCountText.getText().toString().trim());
+                EditApplyCountActivity.this.setResult(RESULT_OK,intent);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color._f0f0f7)));
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+}
