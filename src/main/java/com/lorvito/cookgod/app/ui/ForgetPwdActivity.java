@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -95,7 +96,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        JavaBeanRequest<BaseBean> editPwdRequest = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/sendPinCode.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> editPwdRequest = new JavaBeanRequest<>(HttpUrl.GET_PINCODE, RequestMethod.POST, BaseBean.class);
 
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("phone", phone);
@@ -153,7 +154,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        JavaBeanRequest<EditPwdResponseData> editPwdRequest = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/upPwdForPhone.do", RequestMethod.POST, EditPwdResponseData.class);
+        JavaBeanRequest<EditPwdResponseData> editPwdRequest = new JavaBeanRequest<>(HttpUrl.FIND_PWD, RequestMethod.POST, EditPwdResponseData.class);
 
         HashMap<String, String> mapData = new HashMap<>();
         mapData.put("phone", phone);

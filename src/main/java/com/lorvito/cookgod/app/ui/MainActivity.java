@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -239,7 +240,7 @@ public class MainActivity extends BaseActivity implements PublishPositionFragmen
      * 上传tag
      */
     protected void uploadTag() {
-        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<BaseBean>("http://203.0.113.10:81/cookGod/jpushTag.do", RequestMethod.POST,
+        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<BaseBean>(HttpUrl.UPLOAD_JIGUANG_TAR, RequestMethod.POST,
                 BaseBean.class);
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("ss", MyApplication.mConfig.getString("member_token", ""));

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -92,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             return;
         }
 
-        JavaBeanRequest<BaseBean> javaBeanRequest = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/sendPinCode.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> javaBeanRequest = new JavaBeanRequest<>(HttpUrl.GET_PINCODE, RequestMethod.POST, BaseBean.class);
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
         map.put("type", "1");

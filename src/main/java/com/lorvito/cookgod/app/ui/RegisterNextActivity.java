@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -140,7 +141,7 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void registerOnOurServer() {
-        JavaBeanRequest<BaseBean> javaBeanRequest = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/register.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> javaBeanRequest = new JavaBeanRequest<>(HttpUrl.REGISTER, RequestMethod.POST, BaseBean.class);
         HashMap<String, String> map = new HashMap<>();
         map.put("user_name", phone);
         map.put("user_pwd", pwd);

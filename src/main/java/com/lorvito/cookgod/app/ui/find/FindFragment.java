@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.find;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.view.View;
 import android.widget.ListView;
 
@@ -83,7 +84,7 @@ public class FindFragment extends BaseFragment
     }
     
     private void getFindList(final int page) {
-        final JavaBeanRequest<FindResponseData> request = new JavaBeanRequest<FindResponseData>("http://203.0.113.1:81/cookGod/getDiscoverList.do", RequestMethod.POST, FindResponseData.class);
+        final JavaBeanRequest<FindResponseData> request = new JavaBeanRequest<FindResponseData>(HttpUrl.GET_FIND_LIST, RequestMethod.POST, FindResponseData.class);
         final HashMap<String, String> arg = new HashMap<String, String>();
         arg.put("ss", AccountManager.getInstance().getSS());
         arg.put("pageNo", page + "");

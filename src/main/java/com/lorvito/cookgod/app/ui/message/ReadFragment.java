@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.message;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -107,7 +108,7 @@ public class ReadFragment extends BaseFragment implements OnRefreshListener, OnL
         }
     }
     protected void getReadRecord() {
-        JavaBeanRequest<ReadRecord> request = new JavaBeanRequest<ReadRecord>("http://203.0.113.35:81/cookGod/getSeeRecordList.do",  RequestMethod.POST, ReadRecord.class);
+        JavaBeanRequest<ReadRecord> request = new JavaBeanRequest<ReadRecord>(HttpUrl.GET_SEE_RECORD,  RequestMethod.POST, ReadRecord.class);
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("ss", MyApplication.mConfig.getString("member_token", ""));
         stringStringHashMap.put("seeType", "1");

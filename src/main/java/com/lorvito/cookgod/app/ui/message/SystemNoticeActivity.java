@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.message;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -82,7 +83,7 @@ public class SystemNoticeActivity extends BaseActivity implements OnRefreshListe
         }
     }
     protected void getReadRecord() {
-        JavaBeanRequest<SystemNoticeBean> request = new JavaBeanRequest<SystemNoticeBean>("http://203.0.113.35:81/cookGod/getSystemNoticeList.do",  RequestMethod.POST, SystemNoticeBean.class);
+        JavaBeanRequest<SystemNoticeBean> request = new JavaBeanRequest<SystemNoticeBean>(HttpUrl.GET_NOTICE_LIST,  RequestMethod.POST, SystemNoticeBean.class);
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("ss", MyApplication.mConfig.getString("member_token", ""));
         stringStringHashMap.put("pageNo", pageNo+"");

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/sendPinCode.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>(HttpUrl.GET_PINCODE, RequestMethod.POST, BaseBean.class);
         HashMap<String, String> map = new HashMap<>();
         map.put("ss", AccountManager.getInstance().getSS());
         map.put("phone",phone);
@@ -131,7 +132,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/changePhone.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>(HttpUrl.CHANGE_PHONE, RequestMethod.POST, BaseBean.class);
         HashMap<String, String> map = new HashMap<>();
         map.put("ss", AccountManager.getInstance().getSS());
         map.put("newphone",phone);

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -117,7 +118,7 @@ public class FeedbackActivity extends BaseActivity{
      * 得到类型
      */
     private void getDataType() {
-        JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>("http://203.0.113.10:81/cookGod/getBasedata.do", RequestMethod.POST, TypeResponseBean.class);
+        JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>(HttpUrl.GET_BASE_DATA, RequestMethod.POST, TypeResponseBean.class);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("ss", AccountManager.getInstance().getSS());
         hashMap.put("codeType", "5");
@@ -149,7 +150,7 @@ public class FeedbackActivity extends BaseActivity{
      * 反馈
      */
     private void addFeedback() {
-        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<BaseBean>("http://203.0.113.10:81/cookGod/feedBack.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<BaseBean>(HttpUrl.ADD_FEEDBACK, RequestMethod.POST, BaseBean.class);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("ss", AccountManager.getInstance().getSS());
         hashMap.put("type", mCurrFeedback.id);

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -251,7 +252,7 @@ public class MerchantAuthActivity extends BaseActivity implements View.OnClickLi
             return;
         }
 
-        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>("http://203.0.113.1:81/cookGod/applyAttestation.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>(HttpUrl.UPLOAD_MERCHANT_AUTH, RequestMethod.POST, BaseBean.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("seName", name);
@@ -307,7 +308,7 @@ public class MerchantAuthActivity extends BaseActivity implements View.OnClickLi
             imgFilePath = doorPhotoPath;
         }
 
-        JavaBeanRequest<UploadFileResponseData> request = new JavaBeanRequest<>("http://203.0.113.1:81/cookGod/uploadFile.do", RequestMethod.POST, UploadFileResponseData.class);
+        JavaBeanRequest<UploadFileResponseData> request = new JavaBeanRequest<>(HttpUrl.UPLOAD_FILE, RequestMethod.POST, UploadFileResponseData.class);
         request.add("file", new File(imgFilePath));
         request.add("ss", AccountManager.getInstance().getSS());
 
@@ -347,7 +348,7 @@ public class MerchantAuthActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void getUserInfo() {
-        JavaBeanRequest<UserInfoResponseBean> request = new JavaBeanRequest<>("http://203.0.113.1:81/cookGod/getUserInfo.do", RequestMethod.POST, UserInfoResponseBean.class);
+        JavaBeanRequest<UserInfoResponseBean> request = new JavaBeanRequest<>(HttpUrl.GET_USER_INFO, RequestMethod.POST, UserInfoResponseBean.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("userId", AccountManager.getInstance().getUserId());

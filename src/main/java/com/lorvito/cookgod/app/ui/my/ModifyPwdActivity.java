@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -105,7 +106,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             return;
         }
 
-        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>("http://203.0.113.1:81/cookGod/modifyUserPwd.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>(HttpUrl.MODIFY_PWD, RequestMethod.POST, BaseBean.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("oldpwd", oldpwd);

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -214,7 +215,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void getUserInfo(){
-        final JavaBeanRequest<UserInfoResponseBean> request = new JavaBeanRequest<UserInfoResponseBean>("http://203.0.113.10:81/cookGod/getUserInfo.do", RequestMethod.POST, UserInfoResponseBean.class);
+        final JavaBeanRequest<UserInfoResponseBean> request = new JavaBeanRequest<UserInfoResponseBean>(HttpUrl.GET_USER_INFO, RequestMethod.POST, UserInfoResponseBean.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("userId", AccountManager.getInstance().getUserId());

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -109,7 +110,7 @@ public class MyRecruitRecordsActivity extends BaseActivity {
     }
 
     private void getRecruitList(int page) {
-        JavaBeanRequest<RecruitRecordResponseData> request = new JavaBeanRequest<RecruitRecordResponseData>("http://203.0.113.10:81/cookGod/getMyRecruitList.do", RequestMethod.POST, RecruitRecordResponseData.class);
+        JavaBeanRequest<RecruitRecordResponseData> request = new JavaBeanRequest<RecruitRecordResponseData>(HttpUrl.GET_RECRUIT_RECORD_LIST, RequestMethod.POST, RecruitRecordResponseData.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("pageNo", "" + page);

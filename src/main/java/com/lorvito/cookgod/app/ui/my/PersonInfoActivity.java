@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -615,7 +616,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     //上传头像
     private void uploadAvatar(){
-        JavaBeanRequest<UploadFileResponseData> request = new JavaBeanRequest<UploadFileResponseData>("http://203.0.113.10:81/cookGod/uploadFile.do", RequestMethod.POST, UploadFileResponseData.class);
+        JavaBeanRequest<UploadFileResponseData> request = new JavaBeanRequest<UploadFileResponseData>(HttpUrl.UPLOAD_FILE, RequestMethod.POST, UploadFileResponseData.class);
         request.add("file",new File(avatarPath));
         request.add("ss", AccountManager.getInstance().getSS());
         request(REQUEST_GET_AVATAR_WHAT, request, new HttpListener<UploadFileResponseData>() {
@@ -656,7 +657,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     //保存个人信息
     private void saveInfo(){
-        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<BaseBean>("http://203.0.113.10:81/cookGod/modifyUserInfo.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<BaseBean>(HttpUrl.OPE_PERSONAL_INFO, RequestMethod.POST, BaseBean.class);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("nickName",infoBean.nickName);
@@ -718,7 +719,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getUserInfo(){
-        JavaBeanRequest<UserInfoResponseBean> request = new JavaBeanRequest<UserInfoResponseBean>("http://203.0.113.10:81/cookGod/getUserInfo.do", RequestMethod.POST, UserInfoResponseBean.class);
+        JavaBeanRequest<UserInfoResponseBean> request = new JavaBeanRequest<UserInfoResponseBean>(HttpUrl.GET_USER_INFO, RequestMethod.POST, UserInfoResponseBean.class);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("userId",AccountManager.getInstance().getUserId());
@@ -756,7 +757,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getDataType(){
-        JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>("http://203.0.113.10:81/cookGod/getBasedata.do", RequestMethod.POST, TypeResponseBean.class);
+        JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>(HttpUrl.GET_BASE_DATA, RequestMethod.POST, TypeResponseBean.class);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("codeType","1");

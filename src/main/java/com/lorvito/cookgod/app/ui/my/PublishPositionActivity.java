@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -322,7 +323,7 @@ public class PublishPositionActivity extends BaseActivity implements View.OnClic
 	* 获取岗位数据
 	 */
 	private void getDataType() {
-		JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>("http://203.0.113.10:81/cookGod/getBasedata.do", RequestMethod.POST, TypeResponseBean.class);
+		JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>(HttpUrl.GET_BASE_DATA, RequestMethod.POST, TypeResponseBean.class);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("ss", AccountManager.getInstance().getSS());
 		params.put("codeType", "1");
@@ -367,7 +368,7 @@ public class PublishPositionActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void saveInfo() {
-		JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/maintainRecruit.do", RequestMethod.POST, BaseBean.class);
+		JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>(HttpUrl.PUBLISH_POSITION, RequestMethod.POST, BaseBean.class);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("ss", AccountManager.getInstance().getSS());
 		params.put("recruitId", mPositionId);
@@ -401,7 +402,7 @@ public class PublishPositionActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void getDetail() {
-		JavaBeanRequest<RecruitDetailResponseData> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getRecruitInfo.do", RequestMethod.POST, RecruitDetailResponseData.class);
+		JavaBeanRequest<RecruitDetailResponseData> request = new JavaBeanRequest<>(HttpUrl.GET_RECRUIT_INFO, RequestMethod.POST, RecruitDetailResponseData.class);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("ss", AccountManager.getInstance().getSS());
 		params.put("recruitId", mPositionId);

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -161,7 +162,7 @@ public class RecruitRecordDetailActivity extends BaseActivity {
     }
 
     private void getDetail() {
-        JavaBeanRequest<RecruitDetailResponseData> javaBeanRequest = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getRecruitInfo.do",
+        JavaBeanRequest<RecruitDetailResponseData> javaBeanRequest = new JavaBeanRequest<>(HttpUrl.GET_RECRUIT_INFO,
                 RequestMethod.POST,
                 RecruitDetailResponseData.class);
         HashMap<String, String> params = new HashMap<>();
@@ -188,7 +189,7 @@ public class RecruitRecordDetailActivity extends BaseActivity {
     }
 
     private void getDataType() {
-        JavaBeanRequest<TypeResponseBean> javaBeanRequest = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getBasedata.do",
+        JavaBeanRequest<TypeResponseBean> javaBeanRequest = new JavaBeanRequest<>(HttpUrl.GET_BASE_DATA,
                 RequestMethod.POST,
                 TypeResponseBean.class);
         HashMap<String, String> params = new HashMap<>();
@@ -216,7 +217,7 @@ public class RecruitRecordDetailActivity extends BaseActivity {
     }
 
     private void deleteRecruit() {
-        JavaBeanRequest<RecruitDetailResponseData> javaBeanRequest = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/deleRecruit.do",
+        JavaBeanRequest<RecruitDetailResponseData> javaBeanRequest = new JavaBeanRequest<>(HttpUrl.DELETE_RECRUIT,
                 RequestMethod.POST,
                 RecruitDetailResponseData.class);
         HashMap<String, String> params = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.my;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -130,7 +131,7 @@ public class WelfareActivity extends BaseActivity {
 
 
     private void getDataType() {
-        JavaBeanRequest<TypeResponseBean> javaBeanRequest = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getBasedata.do",
+        JavaBeanRequest<TypeResponseBean> javaBeanRequest = new JavaBeanRequest<>(HttpUrl.GET_BASE_DATA,
                 RequestMethod.POST,
                 TypeResponseBean.class);
         HashMap<String, String> params = new HashMap<>();

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.publish;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -337,7 +338,7 @@ public class PublishPositionFragment extends BaseFragment implements View.OnClic
 
 
     private void getDataType(){
-        JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getBasedata.do", RequestMethod.POST, TypeResponseBean.class);
+        JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<>(HttpUrl.GET_BASE_DATA, RequestMethod.POST, TypeResponseBean.class);
 
         HashMap<String,String> map = new HashMap<>();
         map.put("ss", AccountManager.getInstance().getSS());
@@ -386,7 +387,7 @@ public class PublishPositionFragment extends BaseFragment implements View.OnClic
     }
 
     private void saveInfo(){
-        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/maintainRecruit.do", RequestMethod.POST, BaseBean.class);
+        JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>(HttpUrl.PUBLISH_POSITION, RequestMethod.POST, BaseBean.class);
 
         HashMap<String,String> map = new HashMap<>();
         map.put("ss",AccountManager.getInstance().getSS());

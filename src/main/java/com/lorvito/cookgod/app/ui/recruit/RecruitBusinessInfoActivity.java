@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.recruit;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -68,7 +69,7 @@ public class RecruitBusinessInfoActivity extends BaseActivity {
      * 获取商家信息
      */
     private void getBusinessInfo() {
-        JavaBeanRequest<RecruitBusinessInfo> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getUserInfo.do", RequestMethod.POST, RecruitBusinessInfo.class);
+        JavaBeanRequest<RecruitBusinessInfo> request = new JavaBeanRequest<>(HttpUrl.GET_USER_INFO, RequestMethod.POST, RecruitBusinessInfo.class);
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("ss", MyApplication.mConfig.getString("member_token", ""));
         mParams.put("userId", userId);

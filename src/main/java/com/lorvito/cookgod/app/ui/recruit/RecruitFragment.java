@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.recruit;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -108,7 +109,7 @@ public class RecruitFragment extends BaseFragment implements OnRefreshListener, 
      * 获取banner广告图数据
      */
     private void getBannerData() {
-        JavaBeanRequest<RecruitBannerBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getAdList.do", RequestMethod.POST, RecruitBannerBean.class);
+        JavaBeanRequest<RecruitBannerBean> request = new JavaBeanRequest<>(HttpUrl.GET_AD_LIST, RequestMethod.POST, RecruitBannerBean.class);
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("ss", session);
         ((MainActivity) getActivity()).request(REQUEST_BANNER_DATA, request, mParams, new HttpListener<RecruitBannerBean>() {
@@ -151,7 +152,7 @@ public class RecruitFragment extends BaseFragment implements OnRefreshListener, 
      * 获取招聘信息数据
      */
     private void getRecruitListData() {
-        JavaBeanRequest<RecruitListBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getRecruitJobList.do", RequestMethod.POST, RecruitListBean.class);
+        JavaBeanRequest<RecruitListBean> request = new JavaBeanRequest<>(HttpUrl.GET_RECRUIT_JOB_LIST, RequestMethod.POST, RecruitListBean.class);
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("ss", session);
         mParams.put("pageNo", pageNo + "");
@@ -243,7 +244,7 @@ public class RecruitFragment extends BaseFragment implements OnRefreshListener, 
      * 获取求职者信息数据
      */
     private void getRecruitUserListData() {
-        JavaBeanRequest<RecruitUserListBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/getRecruitJobList.do", RequestMethod.POST, RecruitUserListBean.class);
+        JavaBeanRequest<RecruitUserListBean> request = new JavaBeanRequest<>(HttpUrl.GET_RECRUIT_JOB_LIST, RequestMethod.POST, RecruitUserListBean.class);
         HashMap<String, String> mParams = new HashMap<>();
         mParams.put("ss", session);
         mParams.put("pageNo", pageNo + "");

@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.recruit;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.LinearLayoutManager;
@@ -166,7 +167,7 @@ public class RecruitSearchActivity extends BaseActivity {
 
     private void getJobData() {
         JavaBeanRequest<RecruitJobInfo> request = new JavaBeanRequest<RecruitJobInfo>(
-                "http://203.0.113.35:81/cookGod/getBasedata.do", RequestMethod.POST, RecruitJobInfo.class);
+                HttpUrl.GET_BASE_DATA, RequestMethod.POST, RecruitJobInfo.class);
 
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("ss", session);

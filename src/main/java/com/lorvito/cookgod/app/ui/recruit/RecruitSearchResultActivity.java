@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.recruit;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -105,7 +106,7 @@ public class RecruitSearchResultActivity extends BaseActivity implements OnRefre
 	private void getRecruitListData()
 	{
 		JavaBeanRequest<SearchRecruitListBean> request = new JavaBeanRequest<>(
-				"http://203.0.113.10:81/cookGod/getSelectInfoList.do", RequestMethod.POST, SearchRecruitListBean.class);
+				HttpUrl.GET_SELECT_INTO_LIST, RequestMethod.POST, SearchRecruitListBean.class);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("ss", session);
 		params.put("st", search);
@@ -193,7 +194,7 @@ public class RecruitSearchResultActivity extends BaseActivity implements OnRefre
 	private void getNormalUserListData()
 	{
 		JavaBeanRequest<SearchUserInfoList> request = new JavaBeanRequest<>(
-				"http://203.0.113.10:81/cookGod/getSelectInfoList.do", RequestMethod.POST, SearchUserInfoList.class);
+				HttpUrl.GET_SELECT_INTO_LIST, RequestMethod.POST, SearchUserInfoList.class);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("ss", session);
 		params.put("st", search);

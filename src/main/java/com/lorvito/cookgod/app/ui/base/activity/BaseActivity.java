@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app.ui.base.activity;
 
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -229,7 +230,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	}
 
 	protected void doLogin(Activity act, String name, String pwd, int what){
-		JavaBeanRequest<LoginResponseData> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/login.do",
+		JavaBeanRequest<LoginResponseData> request = new JavaBeanRequest<>(HttpUrl.LOGIN,
 				RequestMethod.POST, LoginResponseData.class);
 		HashMap<String,String> map = new HashMap<>();
 		map.put("user_name",name);
@@ -354,7 +355,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * @param activity
 	 */
 	private void syncData(final Activity activity){
-		JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>("http://203.0.113.10:81/cookGod/auroraMark.do",
+		JavaBeanRequest<BaseBean> request = new JavaBeanRequest<>(HttpUrl.SYNC_DATA,
 				RequestMethod.POST, BaseBean.class);
 		UserInfo userInfo = JMessageClient.getMyInfo();
 		HashMap<String,String> map = new HashMap<>();
