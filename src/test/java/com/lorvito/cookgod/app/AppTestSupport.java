@@ -11,9 +11,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorvito.cookgod.app.ui.LoginActivity;
+
+import cn.jpush.im.android.api.JMessageClient;
+import cn.jpush.im.api.BasicCallback;
+
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -22,7 +34,11 @@ import stubserver.StubServer;
 /** Runs the app's screens under Robolectric against the stand-in backend of stubs/server. */
 public final class AppTestSupport {
 
+    public static final String PASSWORD = "secret1";
+
     private static StubServer server;
+
+    private static int phones;
 
     private AppTestSupport() {
     }
@@ -101,5 +117,77 @@ public final class AppTestSupport {
                 describe(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** A phone number that no test has used yet in this JVM. */
+    public static synchronized String newPhone() {
+        return String.format("139%04d%04d", (int) (System.currentTimeMillis() % 10000), ++phones);
+    }
+
+    /** Posts JSON to the stand-in backend the way the app does, with the session as its Authorization header. */
+    public static JsonObject post(String path, String json, String session) {
+        server();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("cookgod.baseUrl",
+                    "http://127.0.0.1:18081") + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (session != null) {
+                connection.setRequestProperty("Authorization", session);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseString(new String(readAll(in), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Registers a user of the type ("1" job seeker, "2" recruiter) as RegisterNextActivity does: the IM user
+     * on this device, then the account on the backend with the SMS code it sent. Returns the phone number;
+     * the password is {@link #PASSWORD}.
+     */
+    public static String account(String type) {
+        String phone = newPhone();
+        final int[] imResult = {-1};
+        JMessageClient.register(phone, phone, new BasicCallback() {
+            @Override
+            public void gotResult(int responseCode, String responseMessage) {
+                imResult[0] = responseCode;
+            }
+        });
+        waitUntil("IM register", () -> imResult[0] == 0);
+        post("/cookGod/sendPinCode.do", "{\"phone\":\"" + phone + "\",\"type\":\"1\"}", null);
+        JsonObject answer = post("/cookGod/register.do", "{\"user_name\":\"" + phone + "\",\"user_pwd\":\"" + PASSWORD
+                + "\",\"jp_name\":\"" + phone + "\",\"type\":\"" + type + "\",\"code\":\"" + server().smsCode(phone, 1)
+                + "\",\"referral_code\":\"\"}", null);
+        if (!"200".equals(answer.get("code").getAsString())) {
+            throw new IllegalStateException(answer.toString());
+        }
+        return phone;
+    }
+
+    /** Logs in through the Login screen and opens the screen it routes to. */
+    public static Activity login(String phone, String password) {
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((TextView) login.findViewById(R.id.login_phone)).setText(phone);
+        ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        waitUntil("login", login::isFinishing);
+        return next(login);
     }
 }
