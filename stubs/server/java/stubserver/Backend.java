@@ -505,6 +505,11 @@ final class Backend {
         return "";
     }
 
+    synchronized String jpushTag(String phone) {
+        User u = byPhone(phone);
+        return u == null ? null : u.jpushTag;
+    }
+
     private User byPhone(String phone) {
         for (User u : users.values()) if (u.phone.equals(phone)) return u;
         return null;

@@ -62,6 +62,11 @@ public final class StubServer {
         return backend.codes.get(phone + "#" + type);
     }
 
+    /** The push tag (jpushTag.do) stored for the user with this phone, or null when no such user. */
+    public String jpushTag(String phone) {
+        return backend.jpushTag(phone);
+    }
+
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18081;
         start(port);

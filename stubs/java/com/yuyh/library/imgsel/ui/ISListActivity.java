@@ -1,14 +1,12 @@
-// Stand-in for ImageSelector's list screen (not served): lists the device's jpg/png files; the chosen paths go back as "result".
+// Stand-in for ImageSelector's list screen (not served): lists the device's jpg/png files; the chosen path goes back as "result".
 package com.yuyh.library.imgsel.ui;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -17,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.yuyh.library.imgsel.ISNav;
 import com.yuyh.library.imgsel.config.ISListConfig;
@@ -33,14 +30,9 @@ import java.util.List;
 public class ISListActivity extends Activity {
     public static final String EXTRA_CONFIG = "config";
     public static final String INTENT_RESULT = "result";
-    private static final int REQUEST_CAMERA = 1;
 
     private ISListConfig mConfig;
     private final List<File> mImages = new ArrayList<>();
-    private final ArrayList<String> mChosen = new ArrayList<>();
-    private File mPhoto;
-    private TextView mConfirm;
-    private BaseAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,23 +41,11 @@ public class ISListActivity extends Activity {
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout bar = new LinearLayout(this);
         TextView title = new TextView(this);
         title.setText(mConfig.title);
         title.setTextSize(18);
         title.setPadding(pad, pad, pad, pad);
-        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        mConfirm = new TextView(this);
-        mConfirm.setPadding(pad, pad, pad, pad);
-        mConfirm.setVisibility(mConfig.multiSelect ? View.VISIBLE : View.GONE);
-        mConfirm.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!mChosen.isEmpty()) finishWith(mChosen);
-            }
-        });
-        bar.addView(mConfirm);
-        root.addView(bar);
+        root.addView(title);
 
         File[] roots = {Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
@@ -79,17 +59,19 @@ public class ISListActivity extends Activity {
         });
 
         ListView list = new ListView(this);
-        mAdapter = new ImageListAdapter();
-        list.setAdapter(mAdapter);
+        list.setAdapter(new ImageListAdapter());
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                onRowClick(position);
+                String path = mImages.get(position).getAbsolutePath();
+                ArrayList<String> result = new ArrayList<>();
+                result.add(mConfig.needCrop ? cropSquare(path) : path);
+                setResult(RESULT_OK, new Intent().putStringArrayListExtra(INTENT_RESULT, result));
+                finish();
             }
         });
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
-        updateConfirm();
     }
 
     private void collect(File dir) {
@@ -100,51 +82,6 @@ public class ISListActivity extends Activity {
             if (f.isDirectory()) collect(f);
             else if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")) mImages.add(f);
         }
-    }
-
-    private void onRowClick(int position) {
-        if (mConfig.needCamera && position == 0) {
-            mPhoto = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "IMG_" + System.currentTimeMillis() + ".jpg");
-            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhoto));
-            startActivityForResult(intent, REQUEST_CAMERA);
-            return;
-        }
-        String path = ((File) mAdapter.getItem(position)).getAbsolutePath();
-        if (!mConfig.multiSelect) {
-            ArrayList<String> one = new ArrayList<>();
-            one.add(path);
-            finishWith(one);
-        } else if (mChosen.contains(path)) {
-            mChosen.remove(path);
-        } else if (mChosen.size() >= mConfig.maxNum) {
-            Toast.makeText(this, "最多选择" + mConfig.maxNum + "张图片", Toast.LENGTH_SHORT).show();
-        } else {
-            mChosen.add(path);
-        }
-        updateConfirm();
-        mAdapter.notifyDataSetChanged();
-    }
-
-    private void updateConfirm() {
-        mConfirm.setText("确定(" + mChosen.size() + "/" + mConfig.maxNum + ")");
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && mPhoto.exists()) {
-            ArrayList<String> one = new ArrayList<>();
-            one.add(mPhoto.getAbsolutePath());
-            finishWith(one);
-        }
-    }
-
-    private void finishWith(ArrayList<String> paths) {
-        ArrayList<String> result = new ArrayList<>();
-        for (String path : paths) result.add(mConfig.needCrop ? cropSquare(path) : path);
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(INTENT_RESULT, result));
-        finish();
     }
 
     /** The centre square of the image, saved as a JPEG in the cache; the original path if it cannot be read or saved. */
@@ -163,18 +100,14 @@ public class ISListActivity extends Activity {
     }
 
     private class ImageListAdapter extends BaseAdapter {
-        private int offset() {
-            return mConfig.needCamera ? 1 : 0;
-        }
-
         @Override
         public int getCount() {
-            return mImages.size() + offset();
+            return mImages.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return position < offset() ? null : mImages.get(position - offset());
+            return mImages.get(position);
         }
 
         @Override
@@ -193,13 +126,9 @@ public class ISListActivity extends Activity {
             TextView name = new TextView(ISListActivity.this);
             name.setPadding(size / 6, 0, 0, 0);
             row.addView(name);
-            File image = (File) getItem(position);
-            if (image == null) {
-                name.setText("拍照");
-            } else {
-                ISNav.getInstance().getImageLoader().displayImage(ISListActivity.this, image.getAbsolutePath(), thumb);
-                name.setText((mChosen.contains(image.getAbsolutePath()) ? "✓ " : "") + image.getName());
-            }
+            File image = mImages.get(position);
+            ISNav.getInstance().getImageLoader().displayImage(ISListActivity.this, image.getAbsolutePath(), thumb);
+            name.setText(image.getName());
             return row;
         }
     }

@@ -25,14 +25,10 @@ public class ImageSelectorUtil {
         });
     }
 
-    /** Pick one image (camera offered); needCrop: crop it (square avatar) before returning. */
+    /** Pick one image; needCrop: crop it (square avatar) before returning. */
     public static ISListConfig getDefaultISListConfig(Activity activity, boolean needCrop) {
         return new ISListConfig.Builder()
-                .multiSelect(false)
-                .rememberSelected(false)
                 .needCrop(needCrop)
-                .needCamera(true)
-                .maxNum(1)
                 .title(activity.getString(R.string.image_select_title))
                 .build();
     }

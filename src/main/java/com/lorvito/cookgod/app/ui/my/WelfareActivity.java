@@ -155,6 +155,7 @@ public class WelfareActivity extends BaseActivity {
                          if (selectList.contains(mAllWelfareList.get(i).id)) {
                              positionList[count] = i;
                              count++;
+                             mTagSelected.add(mAllWelfareList.get(i));
                          }
                     }
 

@@ -122,7 +122,7 @@ public class RecruitSearchResultActivity extends BaseActivity implements OnRefre
 				}
 				SearchRecruitListBean bean = response.get();
 				if (bean != null && bean.isSuccess() && bean.selectInfo != null && bean.selectInfo.size() > 0) {
-					if (pageNo == 0) {
+					if (pageNo == 1) {
 						mRecruitDatas.clear();
 					}
 					mRecruitDatas.addAll(bean.selectInfo);
@@ -210,7 +210,7 @@ public class RecruitSearchResultActivity extends BaseActivity implements OnRefre
 				}
 				SearchUserInfoList bean = response.get();
 				if (bean != null && bean.isSuccess() && bean.selectInfo != null && bean.selectInfo.size() > 0) {
-					if (pageNo == 0) {
+					if (pageNo == 1) {
 						mUserDatas.clear();
 					}
 					mUserDatas.addAll(bean.selectInfo);
@@ -300,7 +300,7 @@ public class RecruitSearchResultActivity extends BaseActivity implements OnRefre
 	@Override
 	public void onRefresh(RefreshLayout refreshLayout)
 	{
-		pageNo = 0;
+		pageNo = 1;
 		getSearchResultData();
 	}
 	
