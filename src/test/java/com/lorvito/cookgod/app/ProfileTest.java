@@ -42,7 +42,8 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    private int loads;
+    /** Loading dialogs shown so far: each test starts by logging in, which shows one. */
+    private int loads = 1;
 
     /** Waits until n more of the app's loading dialogs (one a request) have shown and all have closed. */
     private void loaded(int n) {
@@ -181,7 +182,7 @@ public class ProfileTest {
     @Test
     public void recruiterPicksAvatarImageThenGoesToCertification() {
         Activity info = AppTestSupport.login(AppTestSupport.account("2"), PASSWORD);
-        loaded(1);
+        loaded(2);
         assertEquals(View.GONE, info.findViewById(R.id.person_info_layout).getVisibility());
         tap(info, R.id.avatar_layout);
         pickImage(info);
@@ -239,8 +240,7 @@ public class ProfileTest {
         assertTrue(saved.get("licenceImg").getAsString().endsWith(".png") && saved.get("headImg").getAsString().endsWith(".png"));
 
         Activity again = AppTestSupport.open(new Intent(auth, MerchantAuthActivity.class).putExtra("intent_key_isshow_back", true));
-        loaded(1);
-        assertEquals("川味小馆", ((TextView) again.findViewById(R.id.auth_shop_name)).getText().toString());
+        AppTestSupport.waitUntil("saved shop", () -> "川味小馆".equals(((TextView) again.findViewById(R.id.auth_shop_name)).getText().toString()));
         assertFalse(again.findViewById(R.id.auth_shop_name).isEnabled());
         assertFalse(again.findViewById(R.id.auth_shop_address).isEnabled());
         tap(again, R.id.auth_commit);
