@@ -65,6 +65,7 @@ public class DetailTest {
                 && ((ViewGroup) detail.findViewById(R.id.recruit_job_detail_tag)).getChildCount() > 0
                 && text(detail, R.id.recruit_job_detail_bottom_name_tv).endsWith("（已认证）"));
         assertEquals("职位详情", ((TitleLayout) detail.findViewById(R.id.title_layout)).getTitleTextView().getText().toString());
+        assertEquals(48 * detail.getResources().getDisplayMetrics().density, detail.findViewById(R.id.title_layout).getHeight(), 1);
         assertEquals("面点师", text(detail, R.id.recruit_job_detail_name_tv));
         assertEquals("5000-8000元", text(detail, R.id.recruit_job_detail_money_tv));
         assertEquals("年龄要求：25-35岁", text(detail, R.id.recruit_job_detail_age_tv));
