@@ -1,4 +1,4 @@
-// Stand-in backend (the platform's server cannot be reached here): serves /cookGod/*.do, /admin/audit and /files/ on 127.0.0.1.
+// Stand-in backend (the platform's server cannot be reached here): serves /cookGod/*.do, /admin/audit, /files/ and the IM service's /im/* on 127.0.0.1.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -20,6 +20,7 @@ public final class StubServer {
 
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Backend backend = new Backend();
+    private final ImService im = new ImService(backend.files);
     private final HttpServer http;
     private final ExecutorService executor;
 
@@ -87,7 +88,8 @@ public final class StubServer {
                 }
                 return;
             }
-            Map<String, Object> answer = "POST".equals(method) ? backend.dispatch(path, new Call(exchange)) : null;
+            Map<String, Object> answer = !"POST".equals(method) ? null
+                    : path.startsWith("/im/") ? im.dispatch(path, new Call(exchange)) : backend.dispatch(path, new Call(exchange));
             if (answer == null) {
                 send(exchange, 404, JSON, json(Backend.fail("404", "接口不存在")));
             } else {

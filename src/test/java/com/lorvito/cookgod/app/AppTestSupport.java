@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +20,9 @@ import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -158,10 +161,11 @@ public final class AppTestSupport {
 
     /**
      * Registers a user of the type ("1" job seeker, "2" recruiter) as RegisterNextActivity does: the IM user
-     * on this device, then the account on the backend with the SMS code it sent. Returns the phone number;
-     * the password is {@link #PASSWORD}.
+     * (name and IM password: the phone) on the IM service, then the account on the backend with the SMS code it
+     * sent. Returns the phone number; the password is {@link #PASSWORD}.
      */
     public static String account(String type) {
+        server();
         String phone = newPhone();
         final int[] imResult = {-1};
         JMessageClient.register(phone, phone, new BasicCallback() {
@@ -179,6 +183,15 @@ public final class AppTestSupport {
             throw new IllegalStateException(answer.toString());
         }
         return phone;
+    }
+
+    /** The app as a fresh install on another phone: its files wiped (the IM client's too) and started again. */
+    public static void otherPhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (File file : app.getFilesDir().listFiles()) {
+            file.delete();
+        }
+        app.onCreate();
     }
 
     /** Logs in through the Login screen and opens the screen it routes to. */

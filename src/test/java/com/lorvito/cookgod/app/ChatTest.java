@@ -1,5 +1,6 @@
 package com.lorvito.cookgod.app;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,10 +36,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 14 (and the conversation part of 12): chat through the IM stand-in, the conversation list and unread counts. */
+/**
+ * Job 14 (and the conversation part of 12): chat between phones through the IM service of the stand-in backend,
+ * the conversation list and unread counts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -70,10 +75,17 @@ public class ChatTest {
     }
 
     private static void send(Activity chat, String text) {
-        ((TextView) chat.findViewById(R.id.chat_input)).setText(text);
+        TextView input = (TextView) chat.findViewById(R.id.chat_input);
+        input.setText(text);
         chat.findViewById(R.id.chat_send).performClick();
-        AppTestSupport.idleFor(10);
-        assertEquals("", ((TextView) chat.findViewById(R.id.chat_input)).getText().toString());
+        AppTestSupport.waitUntil("sent", () -> input.length() == 0);
+    }
+
+    /** The user's own phone, whose IM client signs in (IM password: the phone) and sends the text. */
+    private static void fromTheirPhone(String from, String to, String text) {
+        String token = AppTestSupport.post("/im/login", "{\"userName\":\"" + from + "\",\"password\":\"" + from + "\"}", null)
+                .get("token").getAsString();
+        AppTestSupport.post("/im/send", "{\"to\":\"" + to + "\",\"text\":\"" + text + "\"}", token);
     }
 
     private static String lines(ListView list, int... ids) {
@@ -89,7 +101,7 @@ public class ChatTest {
     }
 
     @Test
-    public void recruiterWritesAndSeekerReadsFromTheListWithUnreadCounts() {
+    public void recruitersWriteAndSeekerReadsAndRepliesOnAnotherPhone() {
         String[] seeker = seeker();
         String early = AppTestSupport.account("2");
         String boss = AppTestSupport.account("2");
@@ -98,6 +110,7 @@ public class ChatTest {
         assertEquals("小王", ((TextView) chat.findViewById(R.id.text_title_content)).getText().toString());
         assertEquals("明天来面试吧\n", lines((ListView) chat.findViewById(R.id.chat_list), 0));
 
+        AppTestSupport.otherPhone();
         Activity main = AppTestSupport.login(seeker[0], AppTestSupport.PASSWORD);
         assertTrue(main instanceof MainActivity);
         TextView badge = (TextView) main.findViewById(R.id.all_unread_number1);
@@ -123,18 +136,31 @@ public class ChatTest {
 
         back.findViewById(R.id.conv_system_notice).performClick();
         assertTrue(AppTestSupport.next(back) instanceof SystemNoticeActivity);
+
+        AppTestSupport.otherPhone();
+        AppTestSupport.login(boss, AppTestSupport.PASSWORD);
+        assertEquals(1, JMessageClient.getAllUnReadMsgCount());
+        Activity again = AppTestSupport.open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra(MyApplication.TARGET_ID, seeker[0]));
+        assertEquals("明天来面试吧\n好的，几点？\n", lines((ListView) again.findViewById(R.id.chat_list), 0));
+        assertEquals(0, JMessageClient.getAllUnReadMsgCount());
     }
 
     @Test
-    public void tappingTheMessageNotificationOpensThatConversation() {
+    public void messageFromAnotherPhoneReachesTheSignedInUserAndItsNotificationOpensTheChat() {
         String[] seeker = seeker();
         String boss = AppTestSupport.account("2");
-        write(boss, seeker[1], "看到请回复");
-        AppTestSupport.login(seeker[0], AppTestSupport.PASSWORD);
+        Activity main = AppTestSupport.login(seeker[0], AppTestSupport.PASSWORD);
+        main.findViewById(R.id.bnt_message).performClick();
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the login started
         }
+        fromTheirPhone(boss, seeker[0], "看到请回复");
+        TextView badge = (TextView) main.findViewById(R.id.all_unread_number1);
+        AppTestSupport.waitUntil("the message", () -> badge.getVisibility() == View.VISIBLE && "1".contentEquals(badge.getText()));
+        assertEquals(boss + "|看到请回复|1\n", lines((ListView) main.findViewById(R.id.conv_list_view),
+                R.id.conv_item_title, R.id.conv_item_content, R.id.conv_item_unread));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
         for (Notification n : shadowOf(manager).getAllNotifications()) {
@@ -153,9 +179,13 @@ public class ChatTest {
         ChatActivity chat = (ChatActivity) AppTestSupport.open(opened);
         assertEquals("看到请回复\n", lines((ListView) chat.findViewById(R.id.chat_list), 0));
         assertEquals(0, JMessageClient.getAllUnReadMsgCount());
+        fromTheirPhone(boss, seeker[0], "在吗");
+        ListView messages = (ListView) chat.findViewById(R.id.chat_list);
+        AppTestSupport.waitUntil("the open chat", () -> "看到请回复\n在吗\n".equals(lines(messages, 0)));
+        assertEquals(0, JMessageClient.getAllUnReadMsgCount());
     }
 
-    /** Saving the profile gives the IM user the nickname and the picked avatar. */
+    /** Saving the profile gives the IM user the nickname and the picked avatar, also on another phone. */
     @Test
     public void savedProfileUpdatesImNicknameAndAvatar() throws IOException {
         String phone = AppTestSupport.account("2");
@@ -181,5 +211,11 @@ public class ChatTest {
         UserInfo me = JMessageClient.getMyInfo();
         assertEquals("王老板", me.getNickname());
         assertEquals(image.getAbsolutePath(), me.getAvatarFile().getAbsolutePath());
+
+        AppTestSupport.otherPhone();
+        AppTestSupport.login(phone, AppTestSupport.PASSWORD);
+        me = JMessageClient.getMyInfo();
+        assertEquals("王老板", me.getNickname());
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Files.readAllBytes(me.getAvatarFile().toPath()));
     }
 }

@@ -52,8 +52,9 @@ public class LoginTest {
     }
 
     @Test
-    public void seekerWithoutProfileLogsInToPersonInfo() {
+    public void seekerWithoutProfileLogsInToPersonInfoOnAnotherPhone() {
         String phone = AppTestSupport.account("1");
+        AppTestSupport.otherPhone();
         Activity next = AppTestSupport.login(phone, AppTestSupport.PASSWORD);
         assertTrue(next instanceof PersonInfoActivity);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 // Stand-in for the JMessage IM SDK (sign-in/IM service, not served): the entry point; accounts, profile,
-// conversations and messages live in the device store (ImStore), events go to registered receivers.
+// conversations and messages live on the IM service of the stand-in backend, fetched through ImStore and
+// polled while a user is signed in; events go to registered receivers.
 package cn.jpush.im.android.api;
 
 import android.app.Notification;
@@ -31,6 +32,7 @@ import java.util.List;
 public class JMessageClient {
 
     private static final String ACTION_CLICK = "cn.jpush.im.android.NOTIFICATION_CLICKED";
+    private static final long POLL_MILLIS = 2000;
     private static final List<Object> receivers = new ArrayList<>();
     private static Context context;
     private static int notificationFlag;
@@ -51,6 +53,7 @@ public class JMessageClient {
         } else {
             context.registerReceiver(click, new IntentFilter(ACTION_CLICK));
         }
+        ImStore.every(POLL_MILLIS, () -> announce(ImStore.sync()));
     }
 
     public static void setDebugMode(boolean debug) {
@@ -62,35 +65,43 @@ public class JMessageClient {
         notificationFlag = flag;
     }
 
-    public static void register(String userName, String password, BasicCallback callback) {
-        ImStore.reply(callback, ImStore.register(userName, password));
+    public static void register(final String userName, final String password, final BasicCallback callback) {
+        ImStore.background(() -> ImStore.reply(callback, ImStore.register(userName, password)));
     }
 
     /** Logs in and delivers what reached this user meanwhile: a MessageEvent and a notification per unread chat. */
-    public static void login(String userName, String password, BasicCallback callback) {
-        int code = ImStore.login(userName, password);
-        if (code == 0) {
-            for (Conversation c : ImStore.conversations(userName)) {
-                Message m = c.getLatestMessage();
-                if (c.getUnReadMsgCnt() > 0 && m != null) {
-                    post(new MessageEvent(m));
-                    notifyMessage(m);
-                }
-            }
+    public static void login(final String userName, final String password, final BasicCallback callback) {
+        ImStore.background(() -> {
+            int code = ImStore.login(userName, password);
+            if (code == 0) announce(ImStore.sync());
+            ImStore.reply(callback, code);
+        });
+    }
+
+    /** On the main thread, a MessageEvent and a notification for each message. */
+    private static void announce(List<Message> messages) {
+        for (final Message m : messages) {
+            ImStore.onMain(() -> {
+                post(new MessageEvent(m));
+                notifyMessage(m);
+            });
         }
-        ImStore.reply(callback, code);
     }
 
     public static UserInfo getMyInfo() {
         return ImStore.myInfo();
     }
 
-    public static void updateMyInfo(UserInfo.Field field, UserInfo info, BasicCallback callback) {
-        ImStore.reply(callback, info == null ? ImStore.NOT_LOGGED_IN : ImStore.setNickname(info.getNickname()));
+    public static void updateMyInfo(UserInfo.Field field, final UserInfo info, final BasicCallback callback) {
+        if (info == null) {
+            ImStore.reply(callback, ImStore.NOT_LOGGED_IN);
+        } else {
+            ImStore.background(() -> ImStore.reply(callback, ImStore.setNickname(info.getNickname())));
+        }
     }
 
-    public static void updateUserAvatar(File avatar, BasicCallback callback) {
-        ImStore.reply(callback, ImStore.setAvatar(avatar.getAbsolutePath()));
+    public static void updateUserAvatar(final File avatar, final BasicCallback callback) {
+        ImStore.background(() -> ImStore.reply(callback, ImStore.setAvatar(avatar)));
     }
 
     public static int getAllUnReadMsgCount() {
@@ -98,11 +109,11 @@ public class JMessageClient {
     }
 
     public static List<Conversation> getConversationList() {
-        return ImStore.conversations(ImStore.me());
+        return ImStore.conversations();
     }
 
-    public static void sendMessage(Message message) {
-        ImStore.send(message);
+    public static void sendMessage(final Message message) {
+        ImStore.background(() -> ImStore.send(message));
     }
 
     public static void registerEventReceiver(Object receiver) {

@@ -1,4 +1,4 @@
-// Stand-in for the JMessage IM SDK (sign-in/IM service, not served): an IM user's profile.
+// Stand-in for the JMessage IM SDK (sign-in/IM service, not served): an IM user's profile, as fetched from the service.
 package cn.jpush.im.android.api.model;
 
 import java.io.File;
@@ -11,7 +11,8 @@ public class UserInfo {
     String userName;
     String appKey;
     String nickname;
-    String avatarPath;
+    String avatar = ""; // the served file on the IM service
+    String avatarPath; // the signed-in user's avatar on this device
 
     UserInfo(long userID, String userName, String appKey) {
         this.userID = userID;

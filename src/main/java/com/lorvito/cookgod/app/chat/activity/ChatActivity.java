@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.content.TextContent;
+import cn.jpush.im.android.api.event.MessageEvent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.api.BasicCallback;
@@ -100,6 +101,21 @@ public class ChatActivity extends BaseActivity {
         mMyName = JMessageClient.getMyInfo().getUserName();
         mConv.resetUnreadCount();
         refresh();
+        JMessageClient.registerEventReceiver(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        JMessageClient.unRegisterEventReceiver(this);
+        super.onDestroy();
+    }
+
+    /** 对方发来新消息：标为已读并显示 */
+    public void onEventMainThread(MessageEvent event) {
+        if (event.getMessage().getFromUser().getUserName().equals(mConv.getTargetId())) {
+            mConv.resetUnreadCount();
+            refresh();
+        }
     }
 
     private void refresh() {
