@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.ui.base.activity.BaseActivity;

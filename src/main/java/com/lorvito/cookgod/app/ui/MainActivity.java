@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -17,6 +16,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.ThreadUtil;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.system.CheckUpdateManager;

@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +12,7 @@ import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.HandleResponseCode;
 import com.lorvito.cookgod.app.chat.utils.SharePreferenceManager;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.ui.base.activity.BaseActivity;

@@ -1,12 +1,12 @@
 package com.lorvito.cookgod.app.ui.find;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.view.View;
 import android.widget.ListView;
 
 import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.system.AccountManager;

@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui.message;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -10,6 +9,7 @@ import butterknife.OnClick;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.system.MyApplication;

@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui.my;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,6 +13,7 @@ import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.system.AccountManager;

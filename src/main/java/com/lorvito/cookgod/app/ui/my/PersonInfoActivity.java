@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui.my;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -27,6 +26,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.SharePreferenceManager;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.system.AccountManager;

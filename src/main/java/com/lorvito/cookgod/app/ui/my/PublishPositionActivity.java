@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui.my;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.system.AccountManager;

@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui.my;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.system.AccountManager;

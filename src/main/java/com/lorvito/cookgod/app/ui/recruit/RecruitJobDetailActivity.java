@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui.recruit;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.activity.ChatActivity;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
 import com.lorvito.cookgod.app.system.AccountManager;

@@ -1,6 +1,5 @@
 package com.lorvito.cookgod.app.ui.base.activity;
 
-import com.lorvito.cookgod.app.constants.HttpUrl;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +18,7 @@ import cn.jpush.im.api.BasicCallback;
 import com.lorvito.cookgod.app.chat.database.UserEntry;
 import com.lorvito.cookgod.app.chat.utils.SharePreferenceManager;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.HttpResponseListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
