@@ -42,6 +42,10 @@ public class DownloadQueue {
         });
     }
 
+    public void stop() {
+        executor.shutdown();
+    }
+
     private void download(final int what, DownloadRequest request, final DownloadListener listener) throws Exception {
         File folder = new File(request.fileFolder);
         final File target = new File(folder, request.fileName);

@@ -2,6 +2,7 @@ package com.lorvito.cookgod.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
 import com.lorvito.cookgod.app.system.MyApplication;
@@ -22,6 +24,7 @@ import com.lorvito.cookgod.app.ui.MainActivity;
 import com.lorvito.cookgod.app.ui.find.FindFragment;
 import com.lorvito.cookgod.app.ui.message.MessageFragment;
 import com.lorvito.cookgod.app.ui.publish.PublishPositionFragment;
+import com.lorvito.cookgod.app.ui.view.WaitDialog;
 import com.lorvito.cookgod.app.util.GetUniqueIdUtil;
 
 import cn.jpush.android.api.JPushInterface;
@@ -116,6 +119,44 @@ public class MainTest {
         AppTestSupport.idleFor(100);
         assertTrue(shown(main) instanceof FindFragment);
         assertEquals(3, MyApplication.mConfig.getInt("last_selected_tab", -1));
+
+        main.findViewById(R.id.bnt_mine).performClick();
+        Activity seekers = AppTestSupport.login(ready("1"), AppTestSupport.PASSWORD);
+        assertTrue("a seeker on this phone after the recruiter's fifth tab", seekers.findViewById(R.id.bnt_recruit).isSelected());
+    }
+
+    /** A tab's view made again (as a pager or the back stack does) is set up again: the Publish wheels, the Messages pages. */
+    @Test
+    public void tabViewsMadeAgainAreSetUpAgain() {
+        MainActivity main = (MainActivity) AppTestSupport.login(ready("2"), AppTestSupport.PASSWORD);
+        main.findViewById(R.id.bnt_publish).performClick();
+        AppTestSupport.idleFor(100);
+        Fragment publish = shown(main);
+        int professions = wheelSize(publish.getView());
+        int loads = ShadowDialog.getShownDialogs().size();
+        main.getSupportFragmentManager().beginTransaction().detach(publish).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(publish).commitNow();
+        AppTestSupport.waitUntil("base data asked again", () -> ShadowDialog.getShownDialogs().size() > loads
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitDialog && d.isShowing()));
+        assertEquals("each profession once", professions, wheelSize(publish.getView()));
+
+        main.findViewById(R.id.bnt_message).performClick();
+        AppTestSupport.idleFor(100);
+        Fragment messages = shown(main);
+        main.getSupportFragmentManager().beginTransaction().detach(messages).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(messages).commitNow();
+        AppTestSupport.idleFor(100);
+        assertNotNull("the conversations in the new pager", messages.getView().findViewById(R.id.conv_list_view));
+    }
+
+    private static int wheelSize(View form) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        AppTestSupport.waitUntil("the profession wheel", () -> {
+            form.findViewById(R.id.position_name_layout).performClick();
+            return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.wheel_picker) != null;
+        });
+        ShadowDialog.getLatestDialog().dismiss();
+        return ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_picker)).getMaxValue() + 1;
     }
 
     /** Job 25: the push receiver in the manifest hands Main the tab to show. */
@@ -160,7 +201,7 @@ public class MainTest {
         return started;
     }
 
-    private static void drag(View layout, float dy) {
+    static void drag(View layout, float dy) {
         float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -21,10 +21,14 @@ import com.lorvito.cookgod.app.ui.my.MyRecruitRecordsActivity;
 import com.lorvito.cookgod.app.ui.my.PublishPositionActivity;
 import com.lorvito.cookgod.app.ui.my.RecruitRecordDetailActivity;
 import com.lorvito.cookgod.app.ui.view.TitleLayout;
+import com.lorvito.cookgod.app.ui.view.WaitDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 17: the recruiter's own positions - list with audit status, detail, delete, edit of a rejected one. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,10 +83,36 @@ public class MyRecruitRecordsTest {
                 ? "edit" : "");
     }
 
+    /** A pull to refresh and the screen's resume both ask page one; pulling up then shows page two, not three. */
+    @Test
+    public void loadMoreAfterTwoAnswersForPageOneShowsPageTwo() {
+        String[] who = PublishPositionTest.certifiedRecruiter();
+        for (int i = 0; i < 11; i++) publish(who[1], "2", "1", "1", "热菜" + i);
+        AppTestSupport.login(who[0], PASSWORD);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        ActivityController<MyRecruitRecordsActivity> records = Robolectric.buildActivity(MyRecruitRecordsActivity.class).setup();
+        ListView list = (ListView) records.get().findViewById(R.id.recruit_listview);
+        View refresh = records.get().findViewById(R.id.refresh_layout);
+        waitUntil("page one", () -> list.getAdapter().getCount() == 10 && answered(dialogs + 1));
+        MainTest.drag(refresh, 600);
+        records.pause().resume();
+        waitUntil("both answers", () -> answered(dialogs + 3));
+        list.setSelection(9);
+        AppTestSupport.idleFor(100);
+        MainTest.drag(refresh, -600);
+        waitUntil("page two", () -> list.getAdapter().getCount() == 11);
+    }
+
+    /** The app's loading dialogs: more than the given number have shown, and none shows now. */
+    private static boolean answered(int moreThan) {
+        return ShadowDialog.getShownDialogs().size() > moreThan
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof WaitDialog && d.isShowing());
+    }
+
     @Test
     public void listDetailDeleteAndEditOfARejectedOne() {
         String[] who = PublishPositionTest.certifiedRecruiter();
-        String pending = publish(who[1], "4", "1", "2,5", "做包子馒头");
+        String pending = publish(who[1], "4", "1", "2,10", "做包子馒头");
         String approved = publish(who[1], "1", "4", "1,3,8", "管理后厨");
         String rejected = publish(who[1], "9", "6", "7", "帮厨打杂");
         audit(approved, "2");
@@ -99,7 +129,7 @@ public class MyRecruitRecordsTest {
                 row(list, 0) + "|" + row(list, 1) + "|" + row(list, 2));
 
         Activity detail = openRow(records, 2);
-        assertEquals("面点师 3000-5000元 18-25岁 1-3年 2人 做包子馒头 包住,带薪年假,", fields(detail));
+        assertEquals("面点师 3000-5000元 18-25岁 1-3年 2人 做包子馒头 包住,交通补贴,", fields(detail));
         assertEquals("", actions(detail));
 
         detail = openRow(records, 1);

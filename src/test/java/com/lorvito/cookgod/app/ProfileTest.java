@@ -29,8 +29,10 @@ import com.lorvito.cookgod.app.ui.view.WaitDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,9 +132,14 @@ public class ProfileTest {
     public void seekerFillsEveryFieldAndSaves() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity info = AppTestSupport.login(AppTestSupport.account("1"), PASSWORD);
-        assertTrue(info instanceof PersonInfoActivity);
-        loaded(2);
+        Activity routed = AppTestSupport.login(AppTestSupport.account("1"), PASSWORD);
+        assertTrue(routed instanceof PersonInfoActivity);
+        ActivityController<PersonInfoActivity> opened = Robolectric.buildActivity(PersonInfoActivity.class, routed.getIntent()).create();
+        Activity info = opened.get();
+        tap(info, R.id.address_layout); // the screen once more, its address tapped before its answers bring the areas
+        ShadowDialog.getLatestDialog().dismiss();
+        opened.start().postCreate(null).resume().visible();
+        loaded(4);
         tap(info, R.id.title_ope);
         assertEquals("请将信息填写完整", toast());
 
@@ -153,7 +160,7 @@ public class ProfileTest {
         assertEquals("a job seeker also needs the fields below", "请将信息填写完整", toast());
 
         tap(info, R.id.address_layout);
-        wheel(0);
+        wheel(1);
         tap(info, R.id.introduction_layout);
         subScreen(info, edit -> {
             type(edit, R.id.introduction_text, "十年川菜经验");
@@ -165,13 +172,13 @@ public class ProfileTest {
         wheel(2);
         tap(info, R.id.workexper_layout);
         wheel(1);
-        assertEquals("浙江省杭州市上城区", ((TextView) info.findViewById(R.id.address)).getText().toString());
+        assertEquals("广东省广州市荔湾区", ((TextView) info.findViewById(R.id.address)).getText().toString());
 
         tap(info, R.id.title_ope);
         AppTestSupport.waitUntil("save", info::isFinishing);
         assertTrue(AppTestSupport.next(info) instanceof MainActivity);
         JsonObject saved = backendProfile();
-        assertEquals("王大厨|1|1990|330102|十年川菜经验|2|3|2", String.join("|", saved.get("nickName").getAsString(),
+        assertEquals("王大厨|1|1990|440103|十年川菜经验|2|3|2", String.join("|", saved.get("nickName").getAsString(),
                 saved.get("userSex").getAsString(), saved.get("birthDate").getAsString().substring(0, 4),
                 saved.get("areasId").getAsString(), saved.get("userExplain").getAsString(),
                 saved.get("professionId").getAsString(), saved.get("wagesId").getAsString(), saved.get("experienceId").getAsString()));

@@ -95,7 +95,7 @@ public class PublishPositionTest {
     /** The welfare screen once its tags have come. */
     static ViewGroup welfareTags(Activity welfare) {
         ViewGroup tags = (ViewGroup) welfare.findViewById(R.id.welfare_tag);
-        waitUntil("welfare tags", () -> tags.getChildCount() == 8);
+        waitUntil("welfare tags", () -> tags.getChildCount() == 10);
         return tags;
     }
 

@@ -146,7 +146,7 @@ public class RegisterTest {
         String phone = AppTestSupport.newPhone();
         RegisterNextActivity next = fillFirstStep(phone, false);
         next.findViewById(R.id.recruit_text).performClick();
-        assertFalse(next.findViewById(R.id.apply_job_text).isEnabled());
+        assertTrue("the other type can still be chosen", next.findViewById(R.id.apply_job_text).isEnabled());
         ShadowToast.reset();
         next.findViewById(R.id.register_next).performClick();
         AppTestSupport.waitUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);

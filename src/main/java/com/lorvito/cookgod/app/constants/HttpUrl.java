@@ -3,8 +3,8 @@ package com.lorvito.cookgod.app.constants;
 public class HttpUrl {
     // 环境配置
     private static final boolean isLive = true;
-    private static final String BASEURL_LIVE = "http://203.0.113.1:81";
-    private static final String BASEURL_DEV = "http://203.0.113.1:81";
+    private static final String BASEURL_LIVE = "https://203.0.113.1:81";
+    private static final String BASEURL_DEV = "https://203.0.113.1:81";
     public static final String BASE_URL = System.getProperty("cookgod.baseUrl", isLive ? BASEURL_LIVE : BASEURL_DEV);
 
     //==============================注册登录相关接口开始======================================

@@ -95,7 +95,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
                 }else{
                         T data = response.get();
                         if(data == null){
-                            return;
+                            callback.onFailed(what, response);
                        }else {
                             if(!"6003".equals(((BaseBean)data).code)){
                                 callback.onSucceed(what, response);

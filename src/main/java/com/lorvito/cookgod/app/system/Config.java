@@ -78,7 +78,7 @@ public class Config {
 
     public String getSPFilePathNoSuffix() {
         if (MyApplication.mContext == null) {
-            return "/data/data/com.savingpay.provincefubao/shared_prefs/cookgod_sp";
+            return "/data/data/com.lorvito.cookgod.app/shared_prefs/cookgod_sp";
         } else {
             return "/data/data/" + MyApplication.mContext.getPackageName()
                     + "/shared_prefs/cookgod_sp";

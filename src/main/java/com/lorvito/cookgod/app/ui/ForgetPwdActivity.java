@@ -36,6 +36,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
     private String phone;
     private String code;
     private String pwd;
+    private MyCountDownTimer countDownTimer;
 
     private final int REQUEST_EDITPWD_WHAT = 1;
     private final int REQUEST_GETCODE_WHAT = 2;
@@ -107,7 +108,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 BaseBean responseData = response.get();
                 if (responseData.isSuccess()) {//获取成功
                     //开启定时器
-                    MyCountDownTimer countDownTimer = new MyCountDownTimer(getCode, 60 * 1000, 1 * 1000);
+                    countDownTimer = new MyCountDownTimer(getCode, 60 * 1000, 1 * 1000);
                     countDownTimer.start();
                 } else {
                     ToastUtil.showShort(ForgetPwdActivity.this, responseData.errorMessage);
@@ -175,5 +176,11 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             public void onFailed(int what, Response<EditPwdResponseData> response) {
             }
         }, false, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -104,6 +104,7 @@ public class MainActivity extends BaseActivity implements PublishPositionFragmen
     protected void onResume() {
         super.onResume();
         int lastSelectedIndex = MyApplication.mConfig.getInt("last_selected_tab", 0);
+        if (lastSelectedIndex >= mTabs.length) lastSelectedIndex = 0; // 上次是另一类账号的标签
         selectTab(lastSelectedIndex);
         checkUpdate();
     }

@@ -42,6 +42,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private String code;
     private String phone;
     private String pwd;
+    private MyCountDownTimer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onSucceed(int what, Response<BaseBean> response) {
                 BaseBean bean = response.get();
                 if (bean.isSuccess()) {
-                    MyCountDownTimer timer = new MyCountDownTimer(getCode, 60000L, 1000L);
+                    timer = new MyCountDownTimer(getCode, 60000L, 1000L);
                     timer.start();
                 } else {
                     ToastUtil.showShort(RegisterActivity.this, bean.errorMessage);
@@ -163,5 +164,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             setResult(RESULT_OK, getIntent());
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) timer.cancel();
+        super.onDestroy();
     }
 }

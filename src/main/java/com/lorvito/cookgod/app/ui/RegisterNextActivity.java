@@ -97,13 +97,13 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
                 applyJob.setSelected(true);
                 recruit.setSelected(false);
                 applyJob.setEnabled(false);
-                recruit.setEnabled(false);
+                recruit.setEnabled(true);
                 break;
             case R.id.recruit_text:
                 mRegisterType = "2";
                 applyJob.setSelected(false);
                 recruit.setSelected(true);
-                applyJob.setEnabled(false);
+                applyJob.setEnabled(true);
                 recruit.setEnabled(false);
                 break;
             case R.id.register_next:

@@ -65,6 +65,12 @@ public class WelcomeActivity extends Activity implements BaseView {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void sendMsg(int code) {
         Message msg = mHandler.obtainMessage();
         msg.what = code;

@@ -53,7 +53,7 @@ public class MessageFragment extends BaseFragment {
         conversationListFragment = new ConversationListFragment();
         fragments.add(conversationListFragment);
         fragments.add(readFragment);
-        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getFragmentManager()) {
+        FragmentPagerAdapter adapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

@@ -37,6 +37,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
     private TextView getCode,confirm;
 
     private String phone,code;
+    private MyCountDownTimer myCountDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -95,7 +96,7 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                 Log.i("Getcode",response.toString());
                 BaseBean baseBean = response.get();
                 if(baseBean.isSuccess()){
-                    MyCountDownTimer myCountDownTimer=new MyCountDownTimer(getCode,60000L,1000L);
+                    myCountDownTimer=new MyCountDownTimer(getCode,60000L,1000L);
                     myCountDownTimer.start();
                 }else{
                     ToastUtil.showShort(ChangeMobileActivity.this,baseBean.msg);
@@ -167,5 +168,11 @@ public class ChangeMobileActivity extends BaseActivity implements View.OnClickLi
                 savePhone();
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCountDownTimer != null) myCountDownTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -328,6 +328,7 @@ public class MerchantAuthActivity extends BaseActivity implements View.OnClickLi
                         commitAuth();
                     }
                 } else {
+                    ToastUtil.showShort(MerchantAuthActivity.this, responseData.msg);
                     if (type == UPLOAD_TYPE_LICENCE) {
                         uploadLicence = false;
                     } else if (type == UPLOAD_TYPE_DOORPHOTO) {

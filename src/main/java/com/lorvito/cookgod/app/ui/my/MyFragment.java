@@ -90,6 +90,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         aboutUs = (TextView) getActivity().findViewById(R.id.my_about_us);
 
         avatar.setOnClickListener(this);
+        name.setOnClickListener(this);
         setting.setOnClickListener(this);
 
         authBtn.setOnClickListener(this);

@@ -121,7 +121,7 @@ public class MyRecruitRecordsActivity extends BaseActivity {
                 RecruitRecordResponseData responseData = response.get();
                 if (responseData.isSuccess()) {
                     if (responseData.recruitList != null && responseData.recruitList.size() != 0) {
-                        mPage++;
+                        mPage = page + 1;
                     } else {
                         mRefreshLayout.finishLoadmoreWithNoMoreData();
                     }

@@ -743,6 +743,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         cityList = AreaUtil.getAllCityDatas();
 
                         districtList = AreaUtil.getAllCountyDatas();
+
+                        areaPickerView = null; // 地区选择器按新载入的列表重建
                     }
                 }else {
                     ToastUtil.showShort(PersonInfoActivity.this,data.msg);

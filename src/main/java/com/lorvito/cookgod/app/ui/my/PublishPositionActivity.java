@@ -452,6 +452,7 @@ public class PublishPositionActivity extends BaseActivity implements View.OnClic
 							}
 						}
 					}
+					if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ',') sb.setLength(sb.length() - 1);
 					welfaredSelectedNames = sb.toString();
 					initData();
 				} else {

@@ -25,6 +25,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -145,10 +146,11 @@ public class RecruitRecordDetailActivity extends BaseActivity {
 
         if (TextUtils.isEmpty(mRecruitBean.welfareId)
                 || mAllWelfareList == null || mAllWelfareList.size() == 0) {
+            mTagAdapter.notifyDataChanged();
             return;
         }
         for (int i = 0; i < mAllWelfareList.size(); i++) {
-            if (mRecruitBean.welfareId.contains(mAllWelfareList.get(i).id)) {
+            if (Arrays.asList(mRecruitBean.welfareId.split(",")).contains(mAllWelfareList.get(i).id)) {
                 mWelfareList.add(mAllWelfareList.get(i).welfareName);
             }
         }

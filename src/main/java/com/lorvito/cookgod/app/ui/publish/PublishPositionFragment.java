@@ -353,6 +353,10 @@ public class PublishPositionFragment extends BaseFragment implements View.OnClic
                     experList = bean.workExperienceList;
                     ageList = bean.workAgeList;
                     welfaredList = bean.welfareInfoList;
+                    professionContentList.clear();
+                    salaryContentList.clear();
+                    experContentList.clear();
+                    ageContentList.clear();
                     if(professionList!=null && professionList.size()!=0){
                         for(int i=0;i<professionList.size();i++){
                             professionContentList.add(professionList.get(i).professionName);

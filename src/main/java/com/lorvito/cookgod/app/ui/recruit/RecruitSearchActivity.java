@@ -184,6 +184,7 @@ public class RecruitSearchActivity extends BaseActivity {
                         mJobData.clear();
 
                     mJobData.addAll(info.professionList);
+                    if (mJobAdapter != null) mJobAdapter.notifyDataSetChanged();
                     tvJob.setText(mJobData.get(0).professionName);
                 }
             }

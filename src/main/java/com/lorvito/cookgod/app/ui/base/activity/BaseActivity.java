@@ -212,6 +212,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		cancelAll();
 		mQueue.cancelBySign(cancelSign);
 		mQueue.stop();
+		mDownloadQueue.stop();
 		super.onDestroy();
 	}
 

@@ -61,6 +61,7 @@ public abstract class BaseFragment extends Fragment
     public void onDestroyView() {
         this.unbindView(this.mContentView);
         this.unbinder.unbind();
+        this.isViewInitiated = false;
         super.onDestroyView();
     }
     
