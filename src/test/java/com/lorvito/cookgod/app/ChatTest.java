@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Job 14 (and the conversation part of 12): chat between phones through the IM service of the stand-in backend,
+ * Chat between phones through the IM service of the stand-in backend,
  * the conversation list and unread counts.
  */
 @RunWith(RobolectricTestRunner.class)

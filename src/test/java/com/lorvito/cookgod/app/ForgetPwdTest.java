@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: reset the password with a type 2 SMS code, then only the new password logs in. */
+/** Reset the password with a type 2 SMS code, then only the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdTest {
 

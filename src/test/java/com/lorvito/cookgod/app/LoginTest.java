@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the Login screen's checks, login.do, the IM login and the route by profile and shop. */
+/** The Login screen's checks, login.do, the IM login and the route by profile and shop. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

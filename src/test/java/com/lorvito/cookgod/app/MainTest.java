@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: the Main screen's tabs, push tag and daily update check; job 25: an opened push picks the tab. */
+/** The Main screen's tabs, push tag and daily update check; an opened push picks the tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
@@ -159,7 +159,7 @@ public class MainTest {
         return ((NumberPicker) ShadowDialog.getLatestDialog().findViewById(R.id.wheel_picker)).getMaxValue() + 1;
     }
 
-    /** Job 25: the push receiver in the manifest hands Main the tab to show. */
+    /** The push receiver in the manifest hands Main the tab to show. */
     @Test
     public void openedPushShowsRefreshedDiscoverOrMessages() {
         AppTestSupport.login(ready("1"), AppTestSupport.PASSWORD);

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 17: the recruiter's own positions - list with audit status, detail, delete, edit of a rejected one. */
+/** The recruiter's own positions - list with audit status, detail, delete, edit of a rejected one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecruitRecordsTest {
 

@@ -40,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.Consumer;
 
-/** Job 5 (profile: every field through its own screen or picker) and job 6 (shop certification). */
+/** The profile (every field through its own screen or picker) and the shop certification. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: a certified recruiter publishes a position from the Publish tab and from My. */
+/** A certified recruiter publishes a position from the Publish tab and from My. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishPositionTest {
 

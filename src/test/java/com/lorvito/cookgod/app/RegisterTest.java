@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: register with an SMS code, choose seeker or recruiter, log in automatically, fill in the profile. */
+/** Register with an SMS code, choose seeker or recruiter, log in automatically, fill in the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

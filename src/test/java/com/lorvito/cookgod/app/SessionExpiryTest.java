@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 26: an answer with code 6003 (unknown session) clears the account and opens Login. */
+/** An answer with code 6003 (unknown session) clears the account and opens Login. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionExpiryTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the welcome screen routes after its 2 s delay by the saved session. */
+/** The welcome screen routes after its 2 s delay by the saved session. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

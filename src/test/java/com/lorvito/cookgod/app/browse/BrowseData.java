@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 /**
- * For the browsing tests (jobs 8-13, 15): setup data posted straight to the stand-in backend (users with profiles,
+ * For the browsing tests: setup data posted straight to the stand-in backend (users with profiles,
  * a certified shop, approved positions), and the gestures and lookups those screens need.
  */
 final class BrowseData {

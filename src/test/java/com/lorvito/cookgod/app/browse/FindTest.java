@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 15: the discover tab, page by page, its pictures opening the image viewer. */
+/** The discover tab, page by page, its pictures opening the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
-/** Job 8: the home tab's banner and list (positions for a job seeker, job seekers for a recruiter), refresh and load more. */
+/** The home tab's banner and list (positions for a job seeker, job seekers for a recruiter), refresh and load more. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeListTest {
 

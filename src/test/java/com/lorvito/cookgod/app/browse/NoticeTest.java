@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: the system notices, opened from the fixed row of the message tab's conversation list. */
+/** The system notices, opened from the fixed row of the message tab's conversation list. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

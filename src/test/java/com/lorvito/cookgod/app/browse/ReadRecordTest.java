@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: opening someone's detail puts me in their "谁看过我" tab of the message tab; my row there opens me. */
+/** Opening someone's detail puts me in their "谁看过我" tab of the message tab; my row there opens me. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadRecordTest {
 

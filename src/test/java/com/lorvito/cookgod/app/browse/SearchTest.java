@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the search screen (job names, history tags, empty search refused) and its paged results. */
+/** The search screen (job names, history tags, empty search refused) and its paged results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
