@@ -85,10 +85,10 @@ public class FindFragment extends BaseFragment
     
     private void getFindList(final int page) {
         final JavaBeanRequest<FindResponseData> request = new JavaBeanRequest<FindResponseData>(HttpUrl.GET_FIND_LIST, RequestMethod.POST, FindResponseData.class);
-        final HashMap<String, String> arg = new HashMap<String, String>();
-        arg.put("ss", AccountManager.getInstance().getSS());
-        arg.put("pageNo", page + "");
-        ((MainActivity)this.getActivity()).request(1, request, arg, new HttpListener<FindResponseData>() {
+        final HashMap<String, String> params = new HashMap<String, String>();
+        params.put("ss", AccountManager.getInstance().getSS());
+        params.put("pageNo", page + "");
+        ((MainActivity)this.getActivity()).request(1, request, params, new HttpListener<FindResponseData>() {
             public void onSucceed(final int what, final Response<FindResponseData> response) {
                 final FindResponseData findResponseData = response.get();
                 if (findResponseData != null) {

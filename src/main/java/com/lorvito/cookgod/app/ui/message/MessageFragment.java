@@ -39,8 +39,8 @@ public class MessageFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData(Bundle paramBundle) {
-        super.initData(paramBundle);
+    protected void initData(Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
     }
     @Override

@@ -46,7 +46,7 @@ public class ReadFragment extends BaseFragment implements OnRefreshListener, OnL
     RecyclerView rvRead;
 
     private RecyclerView recyclerView;
-    private CommonAdapter<ReadRecord.SeeRecordListBean> stringCommonAdapter;
+    private CommonAdapter<ReadRecord.SeeRecordListBean> commonAdapter;
     private List<ReadRecord.SeeRecordListBean> totalList;
     private List<ReadRecord.SeeRecordListBean> seeRecordList;
     private SmartRefreshLayout smartRefreshLayout;
@@ -74,16 +74,16 @@ public class ReadFragment extends BaseFragment implements OnRefreshListener, OnL
     }
 
     private void setAdapter() {
-        if (stringCommonAdapter == null) {
-            stringCommonAdapter = new CommonAdapter<ReadRecord.SeeRecordListBean>(mActivity, R.layout.item_read_list, totalList) {
+        if (commonAdapter == null) {
+            commonAdapter = new CommonAdapter<ReadRecord.SeeRecordListBean>(mActivity, R.layout.item_read_list, totalList) {
                 @Override
                 protected void convert(ViewHolder holder, final ReadRecord.SeeRecordListBean seeRecordListBean, int position) {
                     Glide.with(mActivity).load(seeRecordListBean.getUserImg()).into((CircleImageView) holder.getView(R.id.civ_head_system));
                     ((TextView) holder.getView(R.id.tv_reader_system)).setText(seeRecordListBean.getNickName() + "看过我");
                     String seeTime = seeRecordListBean.getCreated();
                     seeTime = seeTime.substring(0, 10);
-                    String[] ss = seeTime.split("-");
-                    ((TextView) holder.getView(R.id.tv_time_system)).setText(ss[1] + "月" + ss[2] + "日");
+                    String[] dateParts = seeTime.split("-");
+                    ((TextView) holder.getView(R.id.tv_time_system)).setText(dateParts[1] + "月" + dateParts[2] + "日");
                     holder.getConvertView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -102,9 +102,9 @@ public class ReadFragment extends BaseFragment implements OnRefreshListener, OnL
                 }
             };
             recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-            recyclerView.setAdapter(stringCommonAdapter);
+            recyclerView.setAdapter(commonAdapter);
         } else {
-            stringCommonAdapter.notifyDataSetChanged();
+            commonAdapter.notifyDataSetChanged();
         }
     }
     protected void getReadRecord() {
@@ -115,7 +115,7 @@ public class ReadFragment extends BaseFragment implements OnRefreshListener, OnL
         stringStringHashMap.put("pageNo", pageNo+"");
         ((MainActivity) mActivity).request(1, request, stringStringHashMap, new HttpListener<ReadRecord>() {
             @Override
-            public void onSucceed(int i, Response<ReadRecord> response) {
+            public void onSucceed(int what, Response<ReadRecord> response) {
                 if (smartRefreshLayout.isShown()) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadmore();
@@ -135,7 +135,7 @@ public class ReadFragment extends BaseFragment implements OnRefreshListener, OnL
                     }else {
                         if (pageNo == 1 && totalList.size() >0){
                             totalList.clear();
-                            stringCommonAdapter.notifyDataSetChanged();
+                            commonAdapter.notifyDataSetChanged();
                         }
                         loadsuccess =false;
                     }
@@ -151,7 +151,7 @@ public class ReadFragment extends BaseFragment implements OnRefreshListener, OnL
             }
 
             @Override
-            public void onFailed(int i, Response<ReadRecord> response) {
+            public void onFailed(int what, Response<ReadRecord> response) {
                 if (smartRefreshLayout.isShown()) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadmore();

@@ -62,7 +62,7 @@ public class SystemNoticeActivity extends BaseActivity implements OnRefreshListe
 
     @Override
     protected void initData() {
-        getReadRecord();
+        getNoticeList();
     }
 
     private void setAdapter() {
@@ -82,22 +82,22 @@ public class SystemNoticeActivity extends BaseActivity implements OnRefreshListe
             commonAdapter.notifyDataSetChanged();
         }
     }
-    protected void getReadRecord() {
+    protected void getNoticeList() {
         JavaBeanRequest<SystemNoticeBean> request = new JavaBeanRequest<SystemNoticeBean>(HttpUrl.GET_NOTICE_LIST,  RequestMethod.POST, SystemNoticeBean.class);
         HashMap<String, String> stringStringHashMap = new HashMap<>();
         stringStringHashMap.put("ss", MyApplication.mConfig.getString("member_token", ""));
         stringStringHashMap.put("pageNo", pageNo+"");
         request(1, request, stringStringHashMap, new HttpListener<SystemNoticeBean>() {
             @Override
-            public void onSucceed(int i, Response<SystemNoticeBean> response) {
+            public void onSucceed(int what, Response<SystemNoticeBean> response) {
                 if (smartSystem.isShown()) {
                     smartSystem.finishRefresh();
                     smartSystem.finishLoadmore();
                 }
-                SystemNoticeBean readRecord = response.get();
-                Logger.e(readRecord);
-                if ("200".equals(readRecord.code)){
-                    systemNoticeList = readRecord.getSystemNoticeList();
+                SystemNoticeBean noticeBean = response.get();
+                Logger.e(noticeBean);
+                if ("200".equals(noticeBean.code)){
+                    systemNoticeList = noticeBean.getSystemNoticeList();
                     if (systemNoticeList != null && systemNoticeList.size() > 0){
                         if (pageNo == 1 && totalList.size() >0){
                             totalList.clear();
@@ -119,12 +119,12 @@ public class SystemNoticeActivity extends BaseActivity implements OnRefreshListe
                     }else {
                         loadsuccess =false;
                     }
-                    ToastUtil.shortToast(SystemNoticeActivity.this,readRecord.msg);
+                    ToastUtil.shortToast(SystemNoticeActivity.this,noticeBean.msg);
                 }
             }
 
             @Override
-            public void onFailed(int i, Response<SystemNoticeBean> response) {
+            public void onFailed(int what, Response<SystemNoticeBean> response) {
                 if (smartSystem.isShown()) {
                     smartSystem.finishRefresh();
                     smartSystem.finishLoadmore();
@@ -145,13 +145,13 @@ public class SystemNoticeActivity extends BaseActivity implements OnRefreshListe
         if (loadsuccess){
             pageNo++;
         }
-        getReadRecord();
+        getNoticeList();
     }
     @Override
     public void onRefresh(RefreshLayout refreshlayout) {
         isRefresh = true;
         pageNo = 1;
-        getReadRecord();
+        getNoticeList();
 
     }
     @OnClick(R.id.jmui_return_btn)

@@ -114,18 +114,18 @@ public class ImageViewActivity extends BaseActivity {
 
         @Override
         public View instantiateItem(View container, int position) {
-            View coursePackageItemView = null;
+            View pageView = null;
             if (mPageViews != null && position < mPageViews.size()) {
-                coursePackageItemView = mPageViews.get(position);
+                pageView = mPageViews.get(position);
             }
-            if (coursePackageItemView == null) {
-                coursePackageItemView = getLayoutInflater().inflate(R.layout.image_view_item, null);
+            if (pageView == null) {
+                pageView = getLayoutInflater().inflate(R.layout.image_view_item, null);
             }
-            TouchImageView imageView = (TouchImageView) coursePackageItemView.findViewById(R.id.image);
+            TouchImageView imageView = (TouchImageView) pageView.findViewById(R.id.image);
             Glide.with(ImageViewActivity.this).load(mAllDatas.get(position)).dontAnimate().placeholder(R.drawable.add_friend).error(R.drawable.add_friend).into(imageView);
-            mPageViews.put(position, coursePackageItemView);
-            ((ViewPager) container).addView(coursePackageItemView);
-            return coursePackageItemView;
+            mPageViews.put(position, pageView);
+            ((ViewPager) container).addView(pageView);
+            return pageView;
         }
 
         @Override

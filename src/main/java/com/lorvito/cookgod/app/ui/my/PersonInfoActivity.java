@@ -68,7 +68,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private final static int REQUEST_GET_USERINFO_WHAT      = 0x01;
     private final static int REQUEST_GET_DATA_WHAT          = 0x02;
-    private final static int REQUEST_GET_AVATAR_WHAT        = 0x03;
+    private final static int REQUEST_UPLOAD_AVATAR_WHAT     = 0x03;
     private final static int REQUEST_MODIFY_USERINFO_WHAT   = 0x04;
 
     private final static int INTENT_RESULT_AVATAR                   = 0x000;
@@ -619,7 +619,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         JavaBeanRequest<UploadFileResponseData> request = new JavaBeanRequest<UploadFileResponseData>(HttpUrl.UPLOAD_FILE, RequestMethod.POST, UploadFileResponseData.class);
         request.add("file",new File(avatarPath));
         request.add("ss", AccountManager.getInstance().getSS());
-        request(REQUEST_GET_AVATAR_WHAT, request, new HttpListener<UploadFileResponseData>() {
+        request(REQUEST_UPLOAD_AVATAR_WHAT, request, new HttpListener<UploadFileResponseData>() {
             @Override
             public void onSucceed(int what, Response<UploadFileResponseData> response) {
 

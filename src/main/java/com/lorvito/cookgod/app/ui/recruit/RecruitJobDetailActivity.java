@@ -68,8 +68,8 @@ public class RecruitJobDetailActivity extends BaseActivity {
     ImageView mBusinessAvatarIv;
     TextView mBusiNameTv;
     ImageView mBusiNextIv;
-    LinearLayout mCallLay0ut;
-    LinearLayout mChatLay0ut;
+    LinearLayout mCallLayout;
+    LinearLayout mChatLayout;
 
     private String mUserId;         // 查看的用户id
     private String mRecruitId;      // 招聘信息id(查看职位时)

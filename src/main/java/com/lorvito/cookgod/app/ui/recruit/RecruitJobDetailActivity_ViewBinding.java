@@ -82,8 +82,8 @@ public class RecruitJobDetailActivity_ViewBinding implements Unbinder {
     target.mBusinessAvatarIv = Utils.findRequiredViewAsType(source, R.id.recruit_job_detail_bottom_avatar_iv, "field 'mBusinessAvatarIv'", ImageView.class);
     target.mBusiNameTv = Utils.findRequiredViewAsType(source, R.id.recruit_job_detail_bottom_name_tv, "field 'mBusiNameTv'", TextView.class);
     target.mBusiNextIv = Utils.findRequiredViewAsType(source, R.id.recruit_job_detail_bottom_next_iv, "field 'mBusiNextIv'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.recruit_detail_call_layout, "field 'mCallLay0ut' and method 'call'");
-    target.mCallLay0ut = Utils.castView(view, R.id.recruit_detail_call_layout, "field 'mCallLay0ut'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.recruit_detail_call_layout, "field 'mCallLayout' and method 'call'");
+    target.mCallLayout = Utils.castView(view, R.id.recruit_detail_call_layout, "field 'mCallLayout'", LinearLayout.class);
     mCallLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -91,8 +91,8 @@ public class RecruitJobDetailActivity_ViewBinding implements Unbinder {
         target.call();
       }
     });
-    view = Utils.findRequiredView(source, R.id.recruit_detail_chat_layout, "field 'mChatLay0ut' and method 'chat'");
-    target.mChatLay0ut = Utils.castView(view, R.id.recruit_detail_chat_layout, "field 'mChatLay0ut'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.recruit_detail_chat_layout, "field 'mChatLayout' and method 'chat'");
+    target.mChatLayout = Utils.castView(view, R.id.recruit_detail_chat_layout, "field 'mChatLayout'", LinearLayout.class);
     mChatLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -128,8 +128,8 @@ public class RecruitJobDetailActivity_ViewBinding implements Unbinder {
     target.mBusinessAvatarIv = null;
     target.mBusiNameTv = null;
     target.mBusiNextIv = null;
-    target.mCallLay0ut = null;
-    target.mChatLay0ut = null;
+    target.mCallLayout = null;
+    target.mChatLayout = null;
 
     mNextIvView.setOnClickListener(null);
     mNextIvView = null;

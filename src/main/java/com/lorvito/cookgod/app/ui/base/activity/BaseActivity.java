@@ -164,20 +164,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 	// 添加request到RequestQueue
 	public <T> void request(int what, Request<T> request,
-                            HttpListener<T> listener, boolean isShowDialog,
-                            boolean isCancelable) {
+                            HttpListener<T> listener, boolean canCancel,
+                            boolean isLoading) {
 		// 添加request到RequestQueue
 		request.setCancelSign(cancelSign);
 		request.addHeader("Authorization", MyApplication.mConfig.getString("member_token", ""));
 		request.addHeader("memberId", MyApplication.mConfig.getString("member_id", ""));
 		request.addHeader("memberImei", "android");
 		mQueue.add(what, request, new HttpResponseListener<T>(this, request,
-				listener, isShowDialog, isCancelable));
+				listener, canCancel, isLoading));
 	}
 
 	public <T> void request(int what, Request<T> request,HashMap<String,String> map,
-			HttpListener<T> listener, boolean isShowDialog,
-			boolean isCancelable) {
+			HttpListener<T> listener, boolean canCancel,
+			boolean isLoading) {
 		// 添加request到RequestQueue
 		request.setCancelSign(cancelSign);
 		request.addHeader("Authorization", MyApplication.mConfig.getString("member_token", ""));
@@ -189,7 +189,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 		String json = gson.toJson(map);
 		request.setDefineRequestBodyForJson(json);
 		mQueue.add(what, request, new HttpResponseListener<T>(this, request,
-				listener, isShowDialog, isCancelable));
+				listener, canCancel, isLoading));
 	}
 
 	// 添加request到RequestQueue
