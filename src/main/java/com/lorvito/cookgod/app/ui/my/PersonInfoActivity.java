@@ -578,8 +578,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                    Bitmap.CompressFormat format) {
 
         Bitmap btp = BitmapFactory.decodeResource(getResources(), resId);
-        String path = saveBitmap(btp, filename, format);
-        return path;
+        return saveBitmap(btp, filename, format);
     }
 
     public String saveBitmap(Bitmap btp, String filename, Bitmap.CompressFormat format) {
