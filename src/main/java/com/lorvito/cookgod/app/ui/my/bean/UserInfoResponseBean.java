@@ -10,7 +10,7 @@ public class UserInfoResponseBean extends BaseBean {
     public UserInfoBean userInfo;
 
     /**
-     * STATUS keeps its upper-case name as it stands. Every field, userAge and birthDate included,
+     * Every field, userAge and birthDate included,
      * is a String, so age or date checks need parsing first.
      */
     public static class UserInfoBean {
