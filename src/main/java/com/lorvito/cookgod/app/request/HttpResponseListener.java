@@ -85,7 +85,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
                     try {
                         JSONObject responseJson = new JSONObject(responseStr);
                         String code = responseJson.getString("code");
-                        if("6003".equals(code)){
+                        if(HttpResponseCode.SESSON_ERROR.equals(code)){
                             needLogin();
                         }
                     } catch (JSONException e) {
@@ -97,7 +97,7 @@ public class HttpResponseListener<T> implements OnResponseListener<T> {
                         if(data == null){
                             callback.onFailed(what, response);
                        }else {
-                            if(!"6003".equals(((BaseBean)data).code)){
+                            if(!HttpResponseCode.SESSON_ERROR.equals(((BaseBean)data).code)){
                                 callback.onSucceed(what, response);
                             }else{
                                 needLogin();

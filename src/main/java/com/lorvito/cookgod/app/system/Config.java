@@ -3,6 +3,8 @@ package com.lorvito.cookgod.app.system;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lorvito.cookgod.app.constants.Constants;
+
 import java.util.Set;
 
 public class Config {
@@ -85,6 +87,6 @@ public class Config {
         }
     }
     public  boolean isNormalUser(){
-        return "1".equals(getString(ConfigKey.LOGIN_TYPE,"1"));
+        return Constants.TYPE_PERSONAL.equals(getString(ConfigKey.LOGIN_TYPE,Constants.TYPE_PERSONAL));
     }
 }

@@ -16,6 +16,7 @@ import cn.jpush.im.android.api.JMessageClient;
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.ThreadUtil;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity implements PublishPositionFragmen
         setUnReadMsg(JMessageClient.getAllUnReadMsgCount());
 
         //判断登录方类型
-        if (MyApplication.mConfig.getString("login_type", "").equals("1")) {
+        if (MyApplication.mConfig.getString("login_type", "").equals(Constants.TYPE_PERSONAL)) {
             mPublishLayout.setVisibility(View.GONE);
             initPersonalTabs();
         } else {
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements PublishPositionFragmen
     }
 
     public void setUnReadMsg(final int unReadMessage) {
-        if (MyApplication.mConfig.getString("login_type", "").equals("1")) {
+        if (MyApplication.mConfig.getString("login_type", "").equals(Constants.TYPE_PERSONAL)) {
             showUnRead(unReadMessage, mAllUnReadMsg1);
         } else {
             showUnRead(unReadMessage, mAllUnReadMsg);

@@ -12,6 +12,7 @@ import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.HandleResponseCode;
 import com.lorvito.cookgod.app.chat.utils.SharePreferenceManager;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -54,7 +55,7 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
     private TextView recruit;
     private TextView tvRegister;
     //注册类型
-    private String mRegisterType = "1";
+    private String mRegisterType = Constants.TYPE_PERSONAL;
     //邀请码
     private EditText etCode;
     private String referral_code = "";
@@ -93,14 +94,14 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.apply_job_text:
-                mRegisterType = "1";
+                mRegisterType = Constants.TYPE_PERSONAL;
                 applyJob.setSelected(true);
                 recruit.setSelected(false);
                 applyJob.setEnabled(false);
                 recruit.setEnabled(true);
                 break;
             case R.id.recruit_text:
-                mRegisterType = "2";
+                mRegisterType = Constants.TYPE_BUSINESS;
                 applyJob.setSelected(false);
                 recruit.setSelected(true);
                 applyJob.setEnabled(true);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.system.AccountManager;
 import com.lorvito.cookgod.app.system.MyApplication;
 import com.lorvito.cookgod.app.ui.my.MerchantAuthActivity;
@@ -40,7 +41,7 @@ public class WelcomeActivity extends Activity implements BaseView {
         }
 
         //个人方
-        if (AccountManager.getInstance().getType().equals("1")) {
+        if (AccountManager.getInstance().getType().equals(Constants.TYPE_PERSONAL)) {
             if (MyApplication.mConfig.getBoolean("is_save_personinfo", false)) {
                 //跳转主界面
                 sendMsg(ENTER_MAIN_CODE);
@@ -51,7 +52,7 @@ public class WelcomeActivity extends Activity implements BaseView {
         }
 
         //商家方
-        if (AccountManager.getInstance().getType().equals("2")) {
+        if (AccountManager.getInstance().getType().equals(Constants.TYPE_BUSINESS)) {
             if (MyApplication.mConfig.getBoolean("is_save_personinfo", false)) {
                 if (MyApplication.mConfig.getBoolean("is_save_authinfo", false)) {
                     //商家信息和认证信息都录入跳转主界面

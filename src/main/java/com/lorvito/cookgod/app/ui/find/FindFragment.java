@@ -43,7 +43,7 @@ public class FindFragment extends BaseFragment
     public FindFragment() {
         this.mFindList = new ArrayList<FindResponseData.FindBean>();
         this.mPage = 1;
-        this.mCurrType = 1;
+        this.mCurrType = GET_DATA_REFRESH;
     }
     
     protected Object getContentLayout() {
@@ -53,7 +53,7 @@ public class FindFragment extends BaseFragment
     protected void initView(final View contentView) {
         super.initView(contentView);
         this.mTitleLayout.setTitleText(this.getResources().getString(R.string.find));
-        this.mTitleLayout.getReturnImageView().setVisibility(8);
+        this.mTitleLayout.getReturnImageView().setVisibility(View.GONE);
         this.mFindListView = (ListView)contentView.findViewById(R.id.find_listview);
         this.mAdapter = new FindAdapter(this.getActivity(), this.mFindList);
         this.mFindListView.setAdapter(this.mAdapter);
@@ -62,21 +62,21 @@ public class FindFragment extends BaseFragment
         this.mRefreshLayout.autoRefresh();
         this.mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             public void onRefresh(final RefreshLayout refreshLayout) {
-                FindFragment.this.mCurrType = 1;
+                FindFragment.this.mCurrType = GET_DATA_REFRESH;
                 FindFragment.this.mPage = 1;
                 FindFragment.this.getFindList(FindFragment.this.mPage);
             }
         });
         this.mRefreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             public void onLoadmore(final RefreshLayout refreshLayout) {
-                FindFragment.this.mCurrType = 2;
+                FindFragment.this.mCurrType = GET_DATA_MORE;
                 FindFragment.this.getFindList(FindFragment.this.mPage);
             }
         });
     }
     
     public void refreshFindPager() {
-        this.mCurrType = 1;
+        this.mCurrType = GET_DATA_REFRESH;
         this.mPage = 1;
         if (this.getActivity() != null) {
             this.getFindList(this.mPage);
@@ -88,7 +88,7 @@ public class FindFragment extends BaseFragment
         final HashMap<String, String> params = new HashMap<String, String>();
         params.put("ss", AccountManager.getInstance().getSS());
         params.put("pageNo", page + "");
-        ((MainActivity)this.getActivity()).request(1, request, params, new HttpListener<FindResponseData>() {
+        ((MainActivity)this.getActivity()).request(REQUEST_GET_FINDINFO_WHAT, request, params, new HttpListener<FindResponseData>() {
             public void onSucceed(final int what, final Response<FindResponseData> response) {
                 final FindResponseData findResponseData = response.get();
                 if (findResponseData != null) {
@@ -99,7 +99,7 @@ public class FindFragment extends BaseFragment
                         else {
                             FindFragment.this.mPage = FindFragment.this.mPage + 1;
                         }
-                        if (FindFragment.this.mCurrType == 1) {
+                        if (FindFragment.this.mCurrType == GET_DATA_REFRESH) {
                             FindFragment.this.mFindList.clear();
                             if (findResponseData.discoverList != null) {
                                 FindFragment.this.mFindList.addAll(findResponseData.discoverList);
@@ -116,7 +116,7 @@ public class FindFragment extends BaseFragment
                     }
                     else {
                         ToastUtil.showShort(FindFragment.this.getActivity(), findResponseData.msg);
-                        if (FindFragment.this.mCurrType == 1) {
+                        if (FindFragment.this.mCurrType == GET_DATA_REFRESH) {
                             FindFragment.this.mRefreshLayout.finishRefresh(false);
                         }
                         else {
@@ -127,7 +127,7 @@ public class FindFragment extends BaseFragment
             }
             
             public void onFailed(final int what, final Response<FindResponseData> response) {
-                if (FindFragment.this.mCurrType == 1) {
+                if (FindFragment.this.mCurrType == GET_DATA_REFRESH) {
                     FindFragment.this.mRefreshLayout.finishRefresh(false);
                 }
                 else {

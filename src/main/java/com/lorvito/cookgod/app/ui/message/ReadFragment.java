@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -88,10 +89,10 @@ public class ReadFragment extends BaseFragment implements OnRefreshListener, OnL
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent();
-                            if ("1".equals(AccountManager.getInstance().getType())) {
+                            if (Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())) {
                                 intent.setClass(mContext, RecruitBusinessInfoActivity.class);
                                 intent.putExtra("entry_with_business_user_id", seeRecordListBean.getUserId());
-                            } else if ("2".equals(AccountManager.getInstance().getType())) {
+                            } else if (Constants.TYPE_BUSINESS.equals(AccountManager.getInstance().getType())) {
                                 intent.setClass(mContext, RecruitJobDetailActivity.class);
                                 intent.putExtra("entry_with_user_id", seeRecordListBean.getUserId());
                             }

@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -121,7 +122,7 @@ public class FeedbackActivity extends BaseActivity{
         JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>(HttpUrl.GET_BASE_DATA, RequestMethod.POST, TypeResponseBean.class);
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("ss", AccountManager.getInstance().getSS());
-        hashMap.put("codeType", "5");
+        hashMap.put("codeType", Constants.BASE_DATA_TYPE_FEEDBACK);
         request(REQUEST_GET_TYPE_WHAT, request, hashMap, new HttpListener<TypeResponseBean>() {
             @Override
             public void onSucceed(int what, Response<TypeResponseBean> response) {

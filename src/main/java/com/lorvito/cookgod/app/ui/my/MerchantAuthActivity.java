@@ -14,6 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -69,7 +70,7 @@ public class MerchantAuthActivity extends BaseActivity implements View.OnClickLi
     private String address;
     private String licencePath;
     private String doorPhotoPath;
-    private String status = "0";
+    private String status = Constants.AUTH_TYPE_NON;
 
     @Override
     protected int getLayoutId() {
@@ -128,7 +129,7 @@ public class MerchantAuthActivity extends BaseActivity implements View.OnClickLi
                 .into(doorPhotoImage);
 
         // 状态为 1 时不允许修改
-        if (status.equals("1")) {
+        if (status.equals(Constants.AUTH_TYPE_ING)) {
             shopNameText.setEnabled(false);
             shopAddressText.setEnabled(false);
         } else {
@@ -164,7 +165,7 @@ public class MerchantAuthActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.auth_commit:
                 // 状态为 1 时不允许修改
-                if (status.equals("1")) {
+                if (status.equals(Constants.AUTH_TYPE_ING)) {
                     ToastUtil.showShort(this, getResources().getString(R.string.auth_ing));
                     return;
                 }
@@ -365,7 +366,7 @@ public class MerchantAuthActivity extends BaseActivity implements View.OnClickLi
                     address = bean.userInfo.sellerAddress;
                     licencePath = bean.userInfo.licenceImg;
                     doorPhotoPath = bean.userInfo.headImg;
-                    status = TextUtils.isEmpty(bean.userInfo.approveStatus) ? "0" : bean.userInfo.approveStatus;
+                    status = TextUtils.isEmpty(bean.userInfo.approveStatus) ? Constants.AUTH_TYPE_NON : bean.userInfo.approveStatus;
                     MyApplication.mConfig.put("auth_status", bean.userInfo.approveStatus);
                     initData();
                 } else {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -114,13 +115,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         name.setText(AccountManager.getInstance().getName());
-        if ("1".equals(AccountManager.getInstance().getType())){
+        if (Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())){
             businesslayout.setVisibility(View.GONE);
             personalText.setVisibility(View.VISIBLE);
             recruit.setVisibility(View.GONE);
             line.setVisibility(View.GONE);
             businessName.setVisibility(View.GONE);
-        }else if ("2".equals(AccountManager.getInstance().getType())){
+        }else if (Constants.TYPE_BUSINESS.equals(AccountManager.getInstance().getType())){
             businesslayout.setVisibility(View.VISIBLE);
             personalText.setVisibility(View.GONE);
             recruit.setVisibility(View.VISIBLE);
@@ -228,12 +229,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 if (responseBean.isSuccess()){
                     if (responseBean.userInfo == null) return;
                     //个人
-                    if ("1".equals(AccountManager.getInstance().getType())){
+                    if (Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())){
                         String age = TextUtils.isEmpty(responseBean.userInfo.userAge) ? "" : responseBean.userInfo.userAge+"岁 | ";
                         String pName = TextUtils.isEmpty(responseBean.userInfo.professionName) ? "" : responseBean.userInfo.professionName+" | ";
                         String exper = TextUtils.isEmpty(responseBean.userInfo.experienceTime) ? "" : responseBean.userInfo.experienceTime;
                         personalText.setText(age+pName+exper);
-                    }else if ("2".equals(AccountManager.getInstance().getType())){
+                    }else if (Constants.TYPE_BUSINESS.equals(AccountManager.getInstance().getType())){
                         //商家
                         businessName.setText(responseBean.userInfo.sellerName);
                         //userbean.approveStatus认证状态（0未提交，1认证中，2认证通过，3认证未通过）
@@ -255,13 +256,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
     private void publishPosition(){
         String authStatus = MyApplication.mConfig.getString("auth_status", "");
-        if (authStatus.equals("0")) {
+        if (authStatus.equals(Constants.AUTH_TYPE_NON)) {
             ToastUtil.showShort(getActivity(), getString(R.string.auth_non_error));
-        }else if (authStatus.equals("1")) {
+        }else if (authStatus.equals(Constants.AUTH_TYPE_ING)) {
             ToastUtil.showShort(getActivity(), getString(R.string.auth_ing_error));
-        }else if (authStatus.equals("3")) {
+        }else if (authStatus.equals(Constants.AUTH_TYPE_UNPASS)) {
             ToastUtil.showShort(getActivity(), getString(R.string.auth_unpass_error));
-        }else if (authStatus.equals("2")){
+        }else if (authStatus.equals(Constants.AUTH_TYPE_PASS)){
             PublishPositionActivity.createPublish(getActivity());
         }
     }

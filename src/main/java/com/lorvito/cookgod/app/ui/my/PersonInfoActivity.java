@@ -26,6 +26,7 @@ import cn.jpush.im.api.BasicCallback;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.SharePreferenceManager;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -192,9 +193,9 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         workExperLayout.setOnClickListener(this);
         avatar.setOnClickListener(this);
 
-        if("1".equals(AccountManager.getInstance().getType())){
+        if(Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())){
             personInfoLayout.setVisibility(View.VISIBLE);
-        }else if("2".equals(AccountManager.getInstance().getType())){
+        }else if(Constants.TYPE_BUSINESS.equals(AccountManager.getInstance().getType())){
             personInfoLayout.setVisibility(View.GONE);
         }
 
@@ -221,12 +222,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         }
 
 
-        if("1".equals(AccountManager.getInstance().getType())){
+        if(Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())){
             introductionText.setText(TextUtils.isEmpty(infoBean.userExplain)?"":infoBean.userExplain);
             applyJobText.setText(TextUtils.isEmpty(infoBean.professionName)?"":infoBean.professionName);
             salaryText.setText(TextUtils.isEmpty(infoBean.wagesName)?"":infoBean.wagesName);
             workexperText.setText(TextUtils.isEmpty(infoBean.experienceTime)?"":infoBean.experienceTime);
-        }else if("2".equals(AccountManager.getInstance().getType())){
+        }else if(Constants.TYPE_BUSINESS.equals(AccountManager.getInstance().getType())){
             MyApplication.mConfig.put("auth_status",infoBean.approveStatus);
         }
 
@@ -244,7 +245,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                if(AccountManager.getInstance().getType().equals("1")){
+                if(AccountManager.getInstance().getType().equals(Constants.TYPE_PERSONAL)){
                     //仅打手需要填写下面内容
                     if(TextUtils.isEmpty(infoBean.areasId)
                             ||TextUtils.isEmpty(infoBean.wagesId)
@@ -261,7 +262,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
                 break;
             case R.id.avatar_layout:
-                if("1".equals(AccountManager.getInstance().getType())){
+                if(Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())){
                     startActivityForResult(new Intent(this,SelectDefaultAvatarActivity.class),INTENT_RESULT_DEFAULT_AVATAR);
                 }else {
                     selectImg();
@@ -269,7 +270,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.avatar:
                 if(TextUtils.isEmpty(infoBean.userImg)){
-                    if("1".equals(AccountManager.getInstance().getType())){
+                    if(Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())){
                         startActivityForResult(new Intent(this,SelectDefaultAvatarActivity.class),INTENT_RESULT_DEFAULT_AVATAR);
                     }else {
                         selectImg();
@@ -664,7 +665,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         params.put("birthDate",infoBean.birthDate);
         params.put("userImg",infoBean.userImg);
 
-        if("1".equals(AccountManager.getInstance().getType())){
+        if(Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())){
             //仅打手需要填写下面内容
             params.put("areasId",infoBean.areasId);
             params.put("wagesId",infoBean.wagesId);
@@ -686,7 +687,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     MyApplication.mConfig.put("is_save_personinfo",true);
                     //上传完个人信息后进入主界面
                     if(!isShowBack){
-                        if ("2".equals(AccountManager.getInstance().getType())) {
+                        if (Constants.TYPE_BUSINESS.equals(AccountManager.getInstance().getType())) {
                             enterAuthActivity(PersonInfoActivity.this);
                         }else {
                             startActivity(new Intent(PersonInfoActivity.this, MainActivity.class));
@@ -736,7 +737,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     infoBean = data.userInfo;
                     initData();
 
-                    if("1".equals(AccountManager.getInstance().getType())){
+                    if(Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())){
                         provinceList = AreaUtil.getProvinceDatas();
 
                         cityList = AreaUtil.getAllCityDatas();
@@ -761,7 +762,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>(HttpUrl.GET_BASE_DATA, RequestMethod.POST, TypeResponseBean.class);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("ss", AccountManager.getInstance().getSS());
-        params.put("codeType","1");
+        params.put("codeType",Constants.BASE_DATA_TYPE_ALL);
         request(REQUEST_GET_DATA_WHAT, request, params, new HttpListener<TypeResponseBean>() {
             @Override
             public void onSucceed(int what, Response<TypeResponseBean> response) {

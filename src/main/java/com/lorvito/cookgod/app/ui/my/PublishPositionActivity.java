@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -326,7 +327,7 @@ public class PublishPositionActivity extends BaseActivity implements View.OnClic
 		JavaBeanRequest<TypeResponseBean> request = new JavaBeanRequest<TypeResponseBean>(HttpUrl.GET_BASE_DATA, RequestMethod.POST, TypeResponseBean.class);
 		HashMap<String, String> params = new HashMap<>();
 		params.put("ss", AccountManager.getInstance().getSS());
-		params.put("codeType", "1");
+		params.put("codeType", Constants.BASE_DATA_TYPE_ALL);
 		request(REQUEST_GET_DATA_WHAT, request, params, new HttpListener<TypeResponseBean>() {
 			@Override
 			public void onSucceed(int what, Response<TypeResponseBean> response) {

@@ -11,6 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.utils.SharePreferenceManager;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.system.AccountManager;
 import com.lorvito.cookgod.app.ui.base.activity.BaseActivity;
 import com.lorvito.cookgod.app.ui.view.TitleLayout;
@@ -46,9 +47,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         changePhoneText.setOnClickListener(this);
         quitText.setOnClickListener(this);
 
-        if ("1".equals(AccountManager.getInstance().getType())) {
+        if (Constants.TYPE_PERSONAL.equals(AccountManager.getInstance().getType())) {
             changePhoneLayout.setVisibility(View.GONE);
-        } else if ("2".equals(AccountManager.getInstance().getType())) {
+        } else if (Constants.TYPE_BUSINESS.equals(AccountManager.getInstance().getType())) {
             changePhoneLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -136,7 +137,7 @@ public class WelfareActivity extends BaseActivity {
                 TypeResponseBean.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("ss", AccountManager.getInstance().getSS());
-        params.put("codeType", "6");
+        params.put("codeType", Constants.BASE_DATA_TYPE_WELFARE);
         request(REQUEST_GET_DATA_WHAT, javaBeanRequest, params, new HttpListener<TypeResponseBean>() {
             @Override
             public void onSucceed(int what, Response<TypeResponseBean> response) {

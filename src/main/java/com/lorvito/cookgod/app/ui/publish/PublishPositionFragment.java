@@ -18,6 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -342,7 +343,7 @@ public class PublishPositionFragment extends BaseFragment implements View.OnClic
 
         HashMap<String,String> map = new HashMap<>();
         map.put("ss", AccountManager.getInstance().getSS());
-        map.put("codeType","1");
+        map.put("codeType",Constants.BASE_DATA_TYPE_ALL);
         ((MainActivity)getActivity()).request(REQUEST_GET_DATA_WHAT, request, map, new HttpListener<TypeResponseBean>() {
             @Override
             public void onSucceed(int what, Response<TypeResponseBean> response) {

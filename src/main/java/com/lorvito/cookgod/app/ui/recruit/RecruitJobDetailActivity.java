@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvito.cookgod.app.R;
 import com.lorvito.cookgod.app.chat.activity.ChatActivity;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -210,7 +211,7 @@ public class RecruitJobDetailActivity extends BaseActivity {
         JavaBeanRequest<RecruitWelfarInfo> request = new JavaBeanRequest<>(HttpUrl.GET_BASE_DATA, RequestMethod.POST, RecruitWelfarInfo.class);
         HashMap<String, String> params = new HashMap<>();
         params.put("ss", AccountManager.getInstance().getSS());
-        params.put("codeType", "6");
+        params.put("codeType", Constants.BASE_DATA_TYPE_WELFARE);
         request(REQUEST_WELFARE_WHAT, request, params, new HttpListener<RecruitWelfarInfo>() {
             @Override
             public void onSucceed(int what, Response<RecruitWelfarInfo> response) {
@@ -254,7 +255,7 @@ public class RecruitJobDetailActivity extends BaseActivity {
                 RecruitBusinessStatus data = response.get();
                 // approveStatus: 0未提交，1认证中，2认证通过，3认证未通过
                 if (data != null && data.isSuccess() && data.sellerInfo != null
-                        && "2".equals(data.sellerInfo.approveStatus)) {
+                        && Constants.AUTH_TYPE_PASS.equals(data.sellerInfo.approveStatus)) {
                     mCertified = true;
                     showBusinessName();
                 }

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lorvito.cookgod.app.R;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.JavaBeanRequest;
@@ -171,7 +172,7 @@ public class RecruitSearchActivity extends BaseActivity {
 
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("ss", session);
-        requestParams.put("codeType", "2");
+        requestParams.put("codeType", Constants.BASE_DATA_TYPE_POSITION);
 
         request(REQUEST_GET_JOB_INFO, request, requestParams, new HttpListener<RecruitJobInfo>() {
             @Override

@@ -18,6 +18,7 @@ import cn.jpush.im.api.BasicCallback;
 import com.lorvito.cookgod.app.chat.database.UserEntry;
 import com.lorvito.cookgod.app.chat.utils.SharePreferenceManager;
 import com.lorvito.cookgod.app.chat.utils.ToastUtil;
+import com.lorvito.cookgod.app.constants.Constants;
 import com.lorvito.cookgod.app.constants.HttpUrl;
 import com.lorvito.cookgod.app.request.HttpListener;
 import com.lorvito.cookgod.app.request.HttpResponseListener;
@@ -300,7 +301,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 									enterPersonActivity(activity);
 								}else{
 									MyApplication.mConfig.put("is_save_personinfo",true);
-									if(AccountManager.getInstance().getType().equals("2")){
+									if(AccountManager.getInstance().getType().equals(Constants.TYPE_BUSINESS)){
 										String shopname = MyApplication.mConfig.getString("auth_shop_name","");
 										if(TextUtils.isEmpty(shopname)){
 											MyApplication.mConfig.put("is_save_authinfo",false);
